@@ -1,0 +1,19 @@
+package com.gartebex.app.common.activity;
+
+import android.os.Bundle;
+
+import com.gartebex.app.common.fragment.RegisterFragment;
+
+/**
+ * Hosts RegisterFragment under the blue header bar, after the base setup.
+ */
+public class RegisterActivity extends BaseHeaderBarActivity {
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+        setBlueHeaderBar();
+        addFragment(new RegisterFragment());
+    }
+
+}
