@@ -38,7 +38,7 @@ public class NoteActivity extends BaseHeaderBarActivity {
             changeFragment(1);
         });
         viewPager = new ViewPager(this);
-        viewPager.setId(R.ViewIds.view_pager);
+        viewPager.setId(R.id.view_pager);
         setActivityContent(viewPager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

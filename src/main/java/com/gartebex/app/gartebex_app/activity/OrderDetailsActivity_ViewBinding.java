@@ -38,41 +38,41 @@ public class OrderDetailsActivity_ViewBinding implements Unbinder {
     // Each lookup throws if the id is missing from the layout or the view is not of the stated
     // type. The quoted text names the field in that error. Every id here must therefore exist in
     // the layout.
-    target.goBack = Utils.findRequiredViewAsType(source, R.ViewIds.go_back, "field 'goBack'", ImageView.class);
-    target.topView = Utils.findRequiredViewAsType(source, R.ViewIds.top_view, "field 'topView'", RelativeLayout.class);
-    target.orderTrackDoor = Utils.findRequiredViewAsType(source, R.ViewIds.order_track_door, "field 'orderTrackDoor'", LinearLayout.class);
-    target.takeCarDoor = Utils.findRequiredViewAsType(source, R.ViewIds.take_car_door, "field 'takeCarDoor'", LinearLayout.class);
-    target.navigationDoor = Utils.findRequiredViewAsType(source, R.ViewIds.navigation_door, "field 'navigationDoor'", LinearLayout.class);
-    target.nearbyTeaHouseDoor = Utils.findRequiredViewAsType(source, R.ViewIds.nearby_tea_house_door, "field 'nearbyTeaHouseDoor'", LinearLayout.class);
-    target.goodsList = Utils.findRequiredViewAsType(source, R.ViewIds.goods_list, "field 'goodsList'", RecyclerView.class);
-    target.orderStatus = Utils.findRequiredViewAsType(source, R.ViewIds.order_status, "field 'orderStatus'", TextView.class);
-    target.orderStatusInfo = Utils.findRequiredViewAsType(source, R.ViewIds.order_status_info, "field 'orderStatusInfo'", TextView.class);
-    target.shopIcon = Utils.findRequiredViewAsType(source, R.ViewIds.shop_icon, "field 'shopIcon'", QMUIRadiusImageView.class);
-    target.shopDoor = Utils.findRequiredViewAsType(source, R.ViewIds.shop_door, "field 'shopDoor'", LinearLayout.class);
-    target.wifiDoor = Utils.findRequiredViewAsType(source, R.ViewIds.wifi_door, "field 'wifiDoor'", ImageView.class);
-    target.chatDoor = Utils.findRequiredViewAsType(source, R.ViewIds.chat_door, "field 'chatDoor'", ImageView.class);
-    target.callDoor = Utils.findRequiredViewAsType(source, R.ViewIds.call_door, "field 'callDoor'", ImageView.class);
-    target.orderTime = Utils.findRequiredViewAsType(source, R.ViewIds.order_time, "field 'orderTime'", TextView.class);
-    target.startTime = Utils.findRequiredViewAsType(source, R.ViewIds.start_time, "field 'startTime'", TextView.class);
-    target.endTime = Utils.findRequiredViewAsType(source, R.ViewIds.end_time, "field 'endTime'", TextView.class);
-    target.orderRmb = Utils.findRequiredViewAsType(source, R.ViewIds.order_rmb, "field 'orderRmb'", TextView.class);
-    target.cutRmb = Utils.findRequiredViewAsType(source, R.ViewIds.cut_rmb, "field 'cutRmb'", TextView.class);
-    target.shopName = Utils.findRequiredViewAsType(source, R.ViewIds.shop_name, "field 'shopName'", TextView.class);
-    target.orderNote = Utils.findRequiredViewAsType(source, R.ViewIds.order_note, "field 'orderNote'", TextView.class);
-    target.startTimeOut = Utils.findRequiredViewAsType(source, R.ViewIds.start_time_out, "field 'startTimeOut'", LinearLayout.class);
-    target.endTimeOut = Utils.findRequiredViewAsType(source, R.ViewIds.end_time_out, "field 'endTimeOut'", LinearLayout.class);
-    target.orderNoteOut = Utils.findRequiredViewAsType(source, R.ViewIds.order_note_out, "field 'orderNoteOut'", LinearLayout.class);
-    target.callServiceDoor = Utils.findRequiredViewAsType(source, R.ViewIds.call_service_door, "field 'callServiceDoor'", TextView.class);
-    target.menuIcon = Utils.findRequiredViewAsType(source, R.ViewIds.menu_icon, "field 'menuIcon'", ImageView.class);
-    target.orderNumber = Utils.findRequiredViewAsType(source, R.ViewIds.order_number, "field 'orderNumber'", TextView.class);
-    target.orderOptions = Utils.findRequiredViewAsType(source, R.ViewIds.order_options, "field 'orderOptions'", QMUIFloatLayout.class);
-    target.qrcodeDoor = Utils.findRequiredViewAsType(source, R.ViewIds.qrcode_door, "field 'qrcodeDoor'", ImageView.class);
-    target.orderNavigation = Utils.findRequiredViewAsType(source, R.ViewIds.order_navigation, "field 'orderNavigation'", LinearLayout.class);
-    target.refreshLayout = Utils.findRequiredViewAsType(source, R.ViewIds.refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.payTypeOut = Utils.findRequiredViewAsType(source, R.ViewIds.pay_type_out, "field 'payTypeOut'", LinearLayout.class);
-    target.payType = Utils.findRequiredViewAsType(source, R.ViewIds.pay_type, "field 'payType'", TextView.class);
-    target.refundReason = Utils.findRequiredViewAsType(source, R.ViewIds.refund_reason, "field 'refundReason'", TextView.class);
-    target.orderRmbInfo = Utils.findRequiredViewAsType(source, R.ViewIds.order_rmb_info, "field 'orderRmbInfo'", LinearLayout.class);
+    target.goBack = Utils.findRequiredViewAsType(source, R.id.go_back, "field 'goBack'", ImageView.class);
+    target.topView = Utils.findRequiredViewAsType(source, R.id.top_view, "field 'topView'", RelativeLayout.class);
+    target.orderTrackDoor = Utils.findRequiredViewAsType(source, R.id.order_track_door, "field 'orderTrackDoor'", LinearLayout.class);
+    target.takeCarDoor = Utils.findRequiredViewAsType(source, R.id.take_car_door, "field 'takeCarDoor'", LinearLayout.class);
+    target.navigationDoor = Utils.findRequiredViewAsType(source, R.id.navigation_door, "field 'navigationDoor'", LinearLayout.class);
+    target.nearbyTeaHouseDoor = Utils.findRequiredViewAsType(source, R.id.nearby_tea_house_door, "field 'nearbyTeaHouseDoor'", LinearLayout.class);
+    target.goodsList = Utils.findRequiredViewAsType(source, R.id.goods_list, "field 'goodsList'", RecyclerView.class);
+    target.orderStatus = Utils.findRequiredViewAsType(source, R.id.order_status, "field 'orderStatus'", TextView.class);
+    target.orderStatusInfo = Utils.findRequiredViewAsType(source, R.id.order_status_info, "field 'orderStatusInfo'", TextView.class);
+    target.shopIcon = Utils.findRequiredViewAsType(source, R.id.shop_icon, "field 'shopIcon'", QMUIRadiusImageView.class);
+    target.shopDoor = Utils.findRequiredViewAsType(source, R.id.shop_door, "field 'shopDoor'", LinearLayout.class);
+    target.wifiDoor = Utils.findRequiredViewAsType(source, R.id.wifi_door, "field 'wifiDoor'", ImageView.class);
+    target.chatDoor = Utils.findRequiredViewAsType(source, R.id.chat_door, "field 'chatDoor'", ImageView.class);
+    target.callDoor = Utils.findRequiredViewAsType(source, R.id.call_door, "field 'callDoor'", ImageView.class);
+    target.orderTime = Utils.findRequiredViewAsType(source, R.id.order_time, "field 'orderTime'", TextView.class);
+    target.startTime = Utils.findRequiredViewAsType(source, R.id.start_time, "field 'startTime'", TextView.class);
+    target.endTime = Utils.findRequiredViewAsType(source, R.id.end_time, "field 'endTime'", TextView.class);
+    target.orderRmb = Utils.findRequiredViewAsType(source, R.id.order_rmb, "field 'orderRmb'", TextView.class);
+    target.cutRmb = Utils.findRequiredViewAsType(source, R.id.cut_rmb, "field 'cutRmb'", TextView.class);
+    target.shopName = Utils.findRequiredViewAsType(source, R.id.shop_name, "field 'shopName'", TextView.class);
+    target.orderNote = Utils.findRequiredViewAsType(source, R.id.order_note, "field 'orderNote'", TextView.class);
+    target.startTimeOut = Utils.findRequiredViewAsType(source, R.id.start_time_out, "field 'startTimeOut'", LinearLayout.class);
+    target.endTimeOut = Utils.findRequiredViewAsType(source, R.id.end_time_out, "field 'endTimeOut'", LinearLayout.class);
+    target.orderNoteOut = Utils.findRequiredViewAsType(source, R.id.order_note_out, "field 'orderNoteOut'", LinearLayout.class);
+    target.callServiceDoor = Utils.findRequiredViewAsType(source, R.id.call_service_door, "field 'callServiceDoor'", TextView.class);
+    target.menuIcon = Utils.findRequiredViewAsType(source, R.id.menu_icon, "field 'menuIcon'", ImageView.class);
+    target.orderNumber = Utils.findRequiredViewAsType(source, R.id.order_number, "field 'orderNumber'", TextView.class);
+    target.orderOptions = Utils.findRequiredViewAsType(source, R.id.order_options, "field 'orderOptions'", QMUIFloatLayout.class);
+    target.qrcodeDoor = Utils.findRequiredViewAsType(source, R.id.qrcode_door, "field 'qrcodeDoor'", ImageView.class);
+    target.orderNavigation = Utils.findRequiredViewAsType(source, R.id.order_navigation, "field 'orderNavigation'", LinearLayout.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.payTypeOut = Utils.findRequiredViewAsType(source, R.id.pay_type_out, "field 'payTypeOut'", LinearLayout.class);
+    target.payType = Utils.findRequiredViewAsType(source, R.id.pay_type, "field 'payType'", TextView.class);
+    target.refundReason = Utils.findRequiredViewAsType(source, R.id.refund_reason, "field 'refundReason'", TextView.class);
+    target.orderRmbInfo = Utils.findRequiredViewAsType(source, R.id.order_rmb_info, "field 'orderRmbInfo'", LinearLayout.class);
   }
 
   @Override

@@ -34,24 +34,24 @@ public class OrderRoomActivity_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is missing from source or the view is not of the given class.
     // The quoted field name goes into that error message.
-    target.shopList = Utils.findRequiredViewAsType(source, R.ViewIds.shop_list, "field 'shopList'", RecyclerView.class);
-    target.goBack = Utils.findRequiredViewAsType(source, R.ViewIds.go_back, "field 'goBack'", ImageView.class);
-    target.slideContent = Utils.findRequiredViewAsType(source, R.ViewIds.slide_content, "field 'slideContent'", LinearLayout.class);
-    target.sortSlide = Utils.findRequiredViewAsType(source, R.ViewIds.sort_slide, "field 'sortSlide'", LinearLayout.class);
-    target.applyStatusSlide = Utils.findRequiredViewAsType(source, R.ViewIds.apply_status_slide, "field 'applyStatusSlide'", LinearLayout.class);
-    target.filterSlide = Utils.findRequiredViewAsType(source, R.ViewIds.filter_slide, "field 'filterSlide'", LinearLayout.class);
-    target.sortSlideText = Utils.findRequiredViewAsType(source, R.ViewIds.sort_slide_text, "field 'sortSlideText'", TextView.class);
-    target.applyStatusSlideText = Utils.findRequiredViewAsType(source, R.ViewIds.apply_status_slide_text, "field 'applyStatusSlideText'", TextView.class);
-    target.sortSlideArrow = Utils.findRequiredViewAsType(source, R.ViewIds.sort_slide_arrow, "field 'sortSlideArrow'", ImageView.class);
-    target.applyStatusSlideArrow = Utils.findRequiredViewAsType(source, R.ViewIds.apply_status_slide_arrow, "field 'applyStatusSlideArrow'", ImageView.class);
-    target.typeAll = Utils.findRequiredViewAsType(source, R.ViewIds.type_all, "field 'typeAll'", TextView.class);
-    target.typeTeaHouse = Utils.findRequiredViewAsType(source, R.ViewIds.type_tea_house, "field 'typeTeaHouse'", TextView.class);
-    target.typeTeaHouseSmall = Utils.findRequiredViewAsType(source, R.ViewIds.type_tea_house_small, "field 'typeTeaHouseSmall'", TextView.class);
-    target.typeClub = Utils.findRequiredViewAsType(source, R.ViewIds.type_club, "field 'typeClub'", TextView.class);
-    target.refreshLayout = Utils.findRequiredViewAsType(source, R.ViewIds.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.recommendList = Utils.findRequiredViewAsType(source, R.ViewIds.recommend_list, "field 'recommendList'", RecyclerView.class);
-    target.recommendOut = Utils.findRequiredViewAsType(source, R.ViewIds.recommend_out, "field 'recommendOut'", LinearLayout.class);
-    target.headerTitle = Utils.findRequiredViewAsType(source, R.ViewIds.header_title, "field 'headerTitle'", TextView.class);
+    target.shopList = Utils.findRequiredViewAsType(source, R.id.shop_list, "field 'shopList'", RecyclerView.class);
+    target.goBack = Utils.findRequiredViewAsType(source, R.id.go_back, "field 'goBack'", ImageView.class);
+    target.slideContent = Utils.findRequiredViewAsType(source, R.id.slide_content, "field 'slideContent'", LinearLayout.class);
+    target.sortSlide = Utils.findRequiredViewAsType(source, R.id.sort_slide, "field 'sortSlide'", LinearLayout.class);
+    target.applyStatusSlide = Utils.findRequiredViewAsType(source, R.id.apply_status_slide, "field 'applyStatusSlide'", LinearLayout.class);
+    target.filterSlide = Utils.findRequiredViewAsType(source, R.id.filter_slide, "field 'filterSlide'", LinearLayout.class);
+    target.sortSlideText = Utils.findRequiredViewAsType(source, R.id.sort_slide_text, "field 'sortSlideText'", TextView.class);
+    target.applyStatusSlideText = Utils.findRequiredViewAsType(source, R.id.apply_status_slide_text, "field 'applyStatusSlideText'", TextView.class);
+    target.sortSlideArrow = Utils.findRequiredViewAsType(source, R.id.sort_slide_arrow, "field 'sortSlideArrow'", ImageView.class);
+    target.applyStatusSlideArrow = Utils.findRequiredViewAsType(source, R.id.apply_status_slide_arrow, "field 'applyStatusSlideArrow'", ImageView.class);
+    target.typeAll = Utils.findRequiredViewAsType(source, R.id.type_all, "field 'typeAll'", TextView.class);
+    target.typeTeaHouse = Utils.findRequiredViewAsType(source, R.id.type_tea_house, "field 'typeTeaHouse'", TextView.class);
+    target.typeTeaHouseSmall = Utils.findRequiredViewAsType(source, R.id.type_tea_house_small, "field 'typeTeaHouseSmall'", TextView.class);
+    target.typeClub = Utils.findRequiredViewAsType(source, R.id.type_club, "field 'typeClub'", TextView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.recommendList = Utils.findRequiredViewAsType(source, R.id.recommend_list, "field 'recommendList'", RecyclerView.class);
+    target.recommendOut = Utils.findRequiredViewAsType(source, R.id.recommend_out, "field 'recommendOut'", LinearLayout.class);
+    target.headerTitle = Utils.findRequiredViewAsType(source, R.id.header_title, "field 'headerTitle'", TextView.class);
   }
 
   @Override

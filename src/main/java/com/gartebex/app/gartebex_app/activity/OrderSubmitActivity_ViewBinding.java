@@ -34,27 +34,27 @@ public class OrderSubmitActivity_ViewBinding implements Unbinder {
 
     // Each lookup fails at once if the id is missing from the layout or the view has a different
     // type. The quoted field name only appears in that error message.
-    target.goBack = Utils.findRequiredViewAsType(source, R.ViewIds.go_back, "field 'goBack'", ImageView.class);
-    target.headerTitle = Utils.findRequiredViewAsType(source, R.ViewIds.header_title, "field 'headerTitle'", TextView.class);
-    target.couponChooseDoor = Utils.findRequiredViewAsType(source, R.ViewIds.coupon_choose_door, "field 'couponChooseDoor'", LinearLayout.class);
-    target.submitDoor = Utils.findRequiredViewAsType(source, R.ViewIds.submit_door, "field 'submitDoor'", TextView.class);
-    target.goodsList = Utils.findRequiredViewAsType(source, R.ViewIds.goods_list, "field 'goodsList'", RecyclerView.class);
-    target.shopName = Utils.findRequiredViewAsType(source, R.ViewIds.shop_name, "field 'shopName'", TextView.class);
-    target.timeChooseOut = Utils.findRequiredViewAsType(source, R.ViewIds.time_choose_out, "field 'timeChooseOut'", LinearLayout.class);
-    target.timeChooseText = Utils.findRequiredViewAsType(source, R.ViewIds.time_choose_text, "field 'timeChooseText'", TextView.class);
-    target.totalRmbText = Utils.findRequiredViewAsType(source, R.ViewIds.total_rmb, "field 'totalRmbText'", TextView.class);
-    target.couponStatus = Utils.findRequiredViewAsType(source, R.ViewIds.coupon_status, "field 'couponStatus'", TextView.class);
-    target.noteText = Utils.findRequiredViewAsType(source, R.ViewIds.note_text, "field 'noteText'", EditText.class);
-    target.shopIcon = Utils.findRequiredViewAsType(source, R.ViewIds.shop_icon, "field 'shopIcon'", QMUIRadiusImageView.class);
-    target.textAddTimeRmb = Utils.findRequiredViewAsType(source, R.ViewIds.add_time_rmb, "field 'textAddTimeRmb'", TextView.class);
-    target.addTimeRmbOut = Utils.findRequiredViewAsType(source, R.ViewIds.add_time_rmb_out, "field 'addTimeRmbOut'", LinearLayout.class);
-    target.starDiscountsInfo = Utils.findRequiredViewAsType(source, R.ViewIds.star_discounts_info, "field 'starDiscountsInfo'", TextView.class);
-    target.hasOrderTimeList = Utils.findRequiredViewAsType(source, R.ViewIds.has_order_time_list, "field 'hasOrderTimeList'", RecyclerView.class);
-    target.hasOrderOut = Utils.findRequiredViewAsType(source, R.ViewIds.has_order_out, "field 'hasOrderOut'", LinearLayout.class);
-    target.getGoodsType = Utils.findRequiredViewAsType(source, R.ViewIds.get_goods_type, "field 'getGoodsType'", LinearLayout.class);
-    target.radioShopSend = Utils.findRequiredViewAsType(source, R.ViewIds.radio_shop_send, "field 'radioShopSend'", RadioButton.class);
-    target.radioGetSelf = Utils.findRequiredViewAsType(source, R.ViewIds.radio_get_self, "field 'radioGetSelf'", RadioButton.class);
-    target.totalRmbOld = Utils.findRequiredViewAsType(source, R.ViewIds.total_rmb_old, "field 'totalRmbOld'", TextView.class);
+    target.goBack = Utils.findRequiredViewAsType(source, R.id.go_back, "field 'goBack'", ImageView.class);
+    target.headerTitle = Utils.findRequiredViewAsType(source, R.id.header_title, "field 'headerTitle'", TextView.class);
+    target.couponChooseDoor = Utils.findRequiredViewAsType(source, R.id.coupon_choose_door, "field 'couponChooseDoor'", LinearLayout.class);
+    target.submitDoor = Utils.findRequiredViewAsType(source, R.id.submit_door, "field 'submitDoor'", TextView.class);
+    target.goodsList = Utils.findRequiredViewAsType(source, R.id.goods_list, "field 'goodsList'", RecyclerView.class);
+    target.shopName = Utils.findRequiredViewAsType(source, R.id.shop_name, "field 'shopName'", TextView.class);
+    target.timeChooseOut = Utils.findRequiredViewAsType(source, R.id.time_choose_out, "field 'timeChooseOut'", LinearLayout.class);
+    target.timeChooseText = Utils.findRequiredViewAsType(source, R.id.time_choose_text, "field 'timeChooseText'", TextView.class);
+    target.totalRmbText = Utils.findRequiredViewAsType(source, R.id.total_rmb, "field 'totalRmbText'", TextView.class);
+    target.couponStatus = Utils.findRequiredViewAsType(source, R.id.coupon_status, "field 'couponStatus'", TextView.class);
+    target.noteText = Utils.findRequiredViewAsType(source, R.id.note_text, "field 'noteText'", EditText.class);
+    target.shopIcon = Utils.findRequiredViewAsType(source, R.id.shop_icon, "field 'shopIcon'", QMUIRadiusImageView.class);
+    target.textAddTimeRmb = Utils.findRequiredViewAsType(source, R.id.add_time_rmb, "field 'textAddTimeRmb'", TextView.class);
+    target.addTimeRmbOut = Utils.findRequiredViewAsType(source, R.id.add_time_rmb_out, "field 'addTimeRmbOut'", LinearLayout.class);
+    target.starDiscountsInfo = Utils.findRequiredViewAsType(source, R.id.star_discounts_info, "field 'starDiscountsInfo'", TextView.class);
+    target.hasOrderTimeList = Utils.findRequiredViewAsType(source, R.id.has_order_time_list, "field 'hasOrderTimeList'", RecyclerView.class);
+    target.hasOrderOut = Utils.findRequiredViewAsType(source, R.id.has_order_out, "field 'hasOrderOut'", LinearLayout.class);
+    target.getGoodsType = Utils.findRequiredViewAsType(source, R.id.get_goods_type, "field 'getGoodsType'", LinearLayout.class);
+    target.radioShopSend = Utils.findRequiredViewAsType(source, R.id.radio_shop_send, "field 'radioShopSend'", RadioButton.class);
+    target.radioGetSelf = Utils.findRequiredViewAsType(source, R.id.radio_get_self, "field 'radioGetSelf'", RadioButton.class);
+    target.totalRmbOld = Utils.findRequiredViewAsType(source, R.id.total_rmb_old, "field 'totalRmbOld'", TextView.class);
   }
 
   /**

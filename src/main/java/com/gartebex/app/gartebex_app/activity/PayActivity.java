@@ -91,41 +91,41 @@ public class PayActivity extends BaseActivity {
   private CountDownTimer timer;
 
   // 视图
-  @BindView(R.ViewIds.go_back)
+  @BindView(R.id.go_back)
   ImageView goBack;
-  @BindView(R.ViewIds.header_title)
+  @BindView(R.id.header_title)
   TextView headerTitle;
-  @BindView(R.ViewIds.balance_choose_door)
+  @BindView(R.id.balance_choose_door)
   LinearLayout balanceChooseDoor;
-  @BindView(R.ViewIds.wechat_choose_door)
+  @BindView(R.id.wechat_choose_door)
   LinearLayout weChatChooseDoor;
-  @BindView(R.ViewIds.zfb_choose_door)
+  @BindView(R.id.zfb_choose_door)
   LinearLayout zfbChooseDoor;
-  @BindView(R.ViewIds.pay_door)
+  @BindView(R.id.pay_door)
   LinearLayout payDoor;
 
-  @BindView(R.ViewIds.shop_name)
+  @BindView(R.id.shop_name)
   TextView shopName;
-  @BindView(R.ViewIds.order_rmb)
+  @BindView(R.id.order_rmb)
   TextView orderRmb;
-  @BindView(R.ViewIds.balance_rmb)
+  @BindView(R.id.balance_rmb)
   TextView balanceRmb;
 
-  @BindView(R.ViewIds.pay_door_text)
+  @BindView(R.id.pay_door_text)
   TextView payDoorText;
-  @BindView(R.ViewIds.pay_door_progress)
+  @BindView(R.id.pay_door_progress)
   ProgressBar payDoorProgress;
-  @BindView(R.ViewIds.order_time_info)
+  @BindView(R.id.order_time_info)
   TextView orderTimeInfo;
 
-  @BindView(R.ViewIds.radio_balance)
+  @BindView(R.id.radio_balance)
   RadioButton radioBalance;
-  @BindView(R.ViewIds.radio_wechat)
+  @BindView(R.id.radio_wechat)
   RadioButton radioWeChat;
-  @BindView(R.ViewIds.radio_zfb)
+  @BindView(R.id.radio_zfb)
   RadioButton radioZfb;
 
-  @BindView(R.ViewIds.progress_bar)
+  @BindView(R.id.progress_bar)
   CircleProgressView progressBar;
 
   @Override

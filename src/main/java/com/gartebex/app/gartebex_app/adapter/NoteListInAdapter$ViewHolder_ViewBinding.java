@@ -24,10 +24,10 @@ public class NoteListInAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is missing or the view has another type, so note_list_in_item
     // must hold all four.
-    target.noteImage = Utils.findRequiredViewAsType(source, R.ViewIds.note_image, "field 'noteImage'", ImageView.class);
-    target.noteText = Utils.findRequiredViewAsType(source, R.ViewIds.note_text, "field 'noteText'", TextView.class);
-    target.noteNoteText = Utils.findRequiredViewAsType(source, R.ViewIds.note_note_text, "field 'noteNoteText'", TextView.class);
-    target.noteTime = Utils.findRequiredViewAsType(source, R.ViewIds.note_time, "field 'noteTime'", TextView.class);
+    target.noteImage = Utils.findRequiredViewAsType(source, R.id.note_image, "field 'noteImage'", ImageView.class);
+    target.noteText = Utils.findRequiredViewAsType(source, R.id.note_text, "field 'noteText'", TextView.class);
+    target.noteNoteText = Utils.findRequiredViewAsType(source, R.id.note_note_text, "field 'noteNoteText'", TextView.class);
+    target.noteTime = Utils.findRequiredViewAsType(source, R.id.note_time, "field 'noteTime'", TextView.class);
   }
 
   @Override

@@ -152,13 +152,13 @@ public abstract class NoteListInAdapter extends BaseAdapter<Note,
     }
 
     class ViewHolder extends BaseViewHolder {
-        @BindView(R.ViewIds.note_image)
+        @BindView(R.id.note_image)
         ImageView noteImage;
-        @BindView(R.ViewIds.note_text)
+        @BindView(R.id.note_text)
         TextView noteText;
-        @BindView(R.ViewIds.note_note_text)
+        @BindView(R.id.note_note_text)
         TextView noteNoteText;
-        @BindView(R.ViewIds.note_time)
+        @BindView(R.id.note_time)
         TextView noteTime;
 
         public ViewHolder(View view) {

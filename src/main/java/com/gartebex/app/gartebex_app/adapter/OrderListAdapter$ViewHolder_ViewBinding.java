@@ -28,16 +28,16 @@ public class OrderListAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is missing or the view has another type, so order_list_item
     // must hold all ten with these types.
-    target.shopIcon = Utils.findRequiredViewAsType(source, R.ViewIds.shop_icon, "field 'shopIcon'", QMUIRadiusImageView.class);
-    target.shopName = Utils.findRequiredViewAsType(source, R.ViewIds.shop_name, "field 'shopName'", TextView.class);
-    target.orderStatus = Utils.findRequiredViewAsType(source, R.ViewIds.order_status, "field 'orderStatus'", TextView.class);
-    target.goodsList = Utils.findRequiredViewAsType(source, R.ViewIds.goods_list, "field 'goodsList'", RecyclerView.class);
-    target.orderOptions = Utils.findRequiredViewAsType(source, R.ViewIds.order_options, "field 'orderOptions'", QMUIFloatLayout.class);
-    target.orderRmb = Utils.findRequiredViewAsType(source, R.ViewIds.order_rmb, "field 'orderRmb'", TextView.class);
-    target.orderTime = Utils.findRequiredViewAsType(source, R.ViewIds.order_time, "field 'orderTime'", TextView.class);
-    target.shopDoor = Utils.findRequiredViewAsType(source, R.ViewIds.shop_door, "field 'shopDoor'", LinearLayout.class);
-    target.orderOut = Utils.findRequiredViewAsType(source, R.ViewIds.order_out, "field 'orderOut'", QMUILinearLayout.class);
-    target.buttonMore = Utils.findRequiredViewAsType(source, R.ViewIds.button_more, "field 'buttonMore'", TextView.class);
+    target.shopIcon = Utils.findRequiredViewAsType(source, R.id.shop_icon, "field 'shopIcon'", QMUIRadiusImageView.class);
+    target.shopName = Utils.findRequiredViewAsType(source, R.id.shop_name, "field 'shopName'", TextView.class);
+    target.orderStatus = Utils.findRequiredViewAsType(source, R.id.order_status, "field 'orderStatus'", TextView.class);
+    target.goodsList = Utils.findRequiredViewAsType(source, R.id.goods_list, "field 'goodsList'", RecyclerView.class);
+    target.orderOptions = Utils.findRequiredViewAsType(source, R.id.order_options, "field 'orderOptions'", QMUIFloatLayout.class);
+    target.orderRmb = Utils.findRequiredViewAsType(source, R.id.order_rmb, "field 'orderRmb'", TextView.class);
+    target.orderTime = Utils.findRequiredViewAsType(source, R.id.order_time, "field 'orderTime'", TextView.class);
+    target.shopDoor = Utils.findRequiredViewAsType(source, R.id.shop_door, "field 'shopDoor'", LinearLayout.class);
+    target.orderOut = Utils.findRequiredViewAsType(source, R.id.order_out, "field 'orderOut'", QMUILinearLayout.class);
+    target.buttonMore = Utils.findRequiredViewAsType(source, R.id.button_more, "field 'buttonMore'", TextView.class);
   }
 
   @Override

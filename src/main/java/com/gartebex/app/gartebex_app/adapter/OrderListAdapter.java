@@ -249,25 +249,25 @@ public abstract class OrderListAdapter extends BaseAdapter<OrderResult, OrderLis
     }
 
     public class ViewHolder extends BaseViewHolder {
-        @BindView(R.ViewIds.shop_icon)
+        @BindView(R.id.shop_icon)
         QMUIRadiusImageView shopIcon;
-        @BindView(R.ViewIds.shop_name)
+        @BindView(R.id.shop_name)
         TextView shopName;
-        @BindView(R.ViewIds.order_status)
+        @BindView(R.id.order_status)
         TextView orderStatus;
-        @BindView(R.ViewIds.goods_list)
+        @BindView(R.id.goods_list)
         RecyclerView goodsList;
-        @BindView(R.ViewIds.order_options)
+        @BindView(R.id.order_options)
         QMUIFloatLayout orderOptions;
-        @BindView(R.ViewIds.order_rmb)
+        @BindView(R.id.order_rmb)
         TextView orderRmb;
-        @BindView(R.ViewIds.order_time)
+        @BindView(R.id.order_time)
         TextView orderTime;
-        @BindView(R.ViewIds.shop_door)
+        @BindView(R.id.shop_door)
         LinearLayout shopDoor;
-        @BindView(R.ViewIds.order_out)
+        @BindView(R.id.order_out)
         QMUILinearLayout orderOut;
-        @BindView(R.ViewIds.button_more)
+        @BindView(R.id.button_more)
         TextView buttonMore;
 
         public ViewHolder(View view) {

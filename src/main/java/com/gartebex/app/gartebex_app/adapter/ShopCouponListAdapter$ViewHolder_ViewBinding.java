@@ -23,8 +23,8 @@ public class ShopCouponListAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.couponType = Utils.findRequiredViewAsType(source, R.ViewIds.coupon_type, "field 'couponType'", ImageView.class);
-    target.couponDescription = Utils.findRequiredViewAsType(source, R.ViewIds.coupon_description, "field 'couponDescription'", TextView.class);
+    target.couponType = Utils.findRequiredViewAsType(source, R.id.coupon_type, "field 'couponType'", ImageView.class);
+    target.couponDescription = Utils.findRequiredViewAsType(source, R.id.coupon_description, "field 'couponDescription'", TextView.class);
   }
 
   @Override

@@ -55,9 +55,9 @@ public class ShopCouponListAdapter extends BaseAdapter<Coupon, ShopCouponListAda
     }
 
     class ViewHolder extends BaseViewHolder {
-        @BindView(R.ViewIds.coupon_type)
+        @BindView(R.id.coupon_type)
         ImageView couponType;
-        @BindView(R.ViewIds.coupon_description)
+        @BindView(R.id.coupon_description)
         TextView couponDescription;
 
         public ViewHolder(View view) {

@@ -29,10 +29,10 @@ public class OrderQrCodeDialog_ViewBinding implements Unbinder {
   public OrderQrCodeDialog_ViewBinding(OrderQrCodeDialog target, View source) {
     this.target = target;
 
-    target.qrcode = Utils.findRequiredViewAsType(source, R.ViewIds.qrcode, "field 'qrcode'", ImageView.class);
-    target.imageError = Utils.findRequiredViewAsType(source, R.ViewIds.image_error, "field 'imageError'", TextView.class);
-    target.scanSuccess = Utils.findRequiredViewAsType(source, R.ViewIds.scan_success, "field 'scanSuccess'", ImageView.class);
-    target.bottomAction = Utils.findRequiredViewAsType(source, R.ViewIds.bottom_action, "field 'bottomAction'", TextView.class);
+    target.qrcode = Utils.findRequiredViewAsType(source, R.id.qrcode, "field 'qrcode'", ImageView.class);
+    target.imageError = Utils.findRequiredViewAsType(source, R.id.image_error, "field 'imageError'", TextView.class);
+    target.scanSuccess = Utils.findRequiredViewAsType(source, R.id.scan_success, "field 'scanSuccess'", ImageView.class);
+    target.bottomAction = Utils.findRequiredViewAsType(source, R.id.bottom_action, "field 'bottomAction'", TextView.class);
   }
 
   @Override

@@ -35,7 +35,7 @@ public abstract class PermissionDialog extends Dialog {
         setContentView(R.layout.permission_request);
         // findViewById returns null if permission_request has no btn_confirm, and the next line
         // would then throw.
-        btnConfirm = (TextView) findViewById(R.ViewIds.btn_confirm);
+        btnConfirm = (TextView) findViewById(R.id.btn_confirm);
         btnConfirm.setOnClickListener(view -> onConfirm());
     }
 

@@ -40,8 +40,8 @@ public abstract class WifiConnectDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_wifi_connect);
-        editPassword = (EditText) findViewById(R.ViewIds.edit_password);
-        buttonConfirm = (Button) findViewById(R.ViewIds.button_confirm);
+        editPassword = (EditText) findViewById(R.id.edit_password);
+        buttonConfirm = (Button) findViewById(R.id.button_confirm);
         buttonConfirm.setOnClickListener(v -> {
             String password = editPassword.getText().toString();
             // An empty password stops here with a toast, and WifiUtil is never called.

@@ -33,23 +33,23 @@ import retrofit2.Call;
  */
 public class AboutFragment extends BaseHeaderBarFragment {
 
-    @BindView(R.ViewIds.check_version_door)
+    @BindView(R.id.check_version_door)
     LinearLayout checkVersionDoor;
-    @BindView(R.ViewIds.company_website_door)
+    @BindView(R.id.company_website_door)
     LinearLayout companyWebsiteDoor;
-    @BindView(R.ViewIds.agreement_door)
+    @BindView(R.id.agreement_door)
     LinearLayout agreementDoor;
-    @BindView(R.ViewIds.tel_door)
+    @BindView(R.id.tel_door)
     LinearLayout telDoor;
-    @BindView(R.ViewIds.qrcode_door)
+    @BindView(R.id.qrcode_door)
     LinearLayout qrcodeDoor;
-    @BindView(R.ViewIds.version_name)
+    @BindView(R.id.version_name)
     TextView textVersionName;
-    @BindView(R.ViewIds.version_status)
+    @BindView(R.id.version_status)
     TextView versionStatus;
-    @BindView(R.ViewIds.app_logo)
+    @BindView(R.id.app_logo)
     ImageView appLogo;
-    @BindView(R.ViewIds.app_name)
+    @BindView(R.id.app_name)
     TextView appName;
 
     private VersionTool versionTool;

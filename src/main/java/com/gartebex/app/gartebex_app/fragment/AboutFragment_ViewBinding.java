@@ -27,17 +27,17 @@ public class AboutFragment_ViewBinding implements Unbinder {
   public AboutFragment_ViewBinding(AboutFragment target, View source) {
     this.target = target;
 
-    target.checkVersionDoor = Utils.findRequiredViewAsType(source, R.ViewIds.check_version_door, "field 'checkVersionDoor'", LinearLayout.class);
-    target.companyWebsiteDoor = Utils.findRequiredViewAsType(source, R.ViewIds.company_website_door, "field 'companyWebsiteDoor'", LinearLayout.class);
-    target.agreementDoor = Utils.findRequiredViewAsType(source, R.ViewIds.agreement_door, "field 'agreementDoor'", LinearLayout.class);
-    target.telDoor = Utils.findRequiredViewAsType(source, R.ViewIds.tel_door, "field 'telDoor'", LinearLayout.class);
-    target.textVersionName = Utils.findRequiredViewAsType(source, R.ViewIds.version_name, "field 'textVersionName'", TextView.class);
-    target.versionStatus = Utils.findRequiredViewAsType(source, R.ViewIds.version_status, "field 'versionStatus'", TextView.class);
-    target.appLogo = Utils.findRequiredViewAsType(source, R.ViewIds.app_logo, "field 'appLogo'", ImageView.class);
-    target.appName = Utils.findRequiredViewAsType(source, R.ViewIds.app_name, "field 'appName'", TextView.class);
+    target.checkVersionDoor = Utils.findRequiredViewAsType(source, R.id.check_version_door, "field 'checkVersionDoor'", LinearLayout.class);
+    target.companyWebsiteDoor = Utils.findRequiredViewAsType(source, R.id.company_website_door, "field 'companyWebsiteDoor'", LinearLayout.class);
+    target.agreementDoor = Utils.findRequiredViewAsType(source, R.id.agreement_door, "field 'agreementDoor'", LinearLayout.class);
+    target.telDoor = Utils.findRequiredViewAsType(source, R.id.tel_door, "field 'telDoor'", LinearLayout.class);
+    target.textVersionName = Utils.findRequiredViewAsType(source, R.id.version_name, "field 'textVersionName'", TextView.class);
+    target.versionStatus = Utils.findRequiredViewAsType(source, R.id.version_status, "field 'versionStatus'", TextView.class);
+    target.appLogo = Utils.findRequiredViewAsType(source, R.id.app_logo, "field 'appLogo'", ImageView.class);
+    target.appName = Utils.findRequiredViewAsType(source, R.id.app_name, "field 'appName'", TextView.class);
     // Bound last although declared fifth. Order does not matter because each lookup is
     // independent.
-    target.qrcodeDoor = Utils.findRequiredViewAsType(source, R.ViewIds.qrcode_door, "field 'qrcodeDoor'", LinearLayout.class);
+    target.qrcodeDoor = Utils.findRequiredViewAsType(source, R.id.qrcode_door, "field 'qrcodeDoor'", LinearLayout.class);
   }
 
   @Override

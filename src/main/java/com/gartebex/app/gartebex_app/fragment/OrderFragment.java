@@ -22,19 +22,19 @@ import java.util.List;
  * highlighted tab and the page that logout and reload act on.
  */
 public class OrderFragment extends BaseFragment implements ViewPager.OnPageChangeListener {
-  @BindView(R.ViewIds.order_type_select)
+  @BindView(R.id.order_type_select)
   RelativeLayout orderTypeSelect;
 
-  @BindView(R.ViewIds.order_type)
+  @BindView(R.id.order_type)
   TextView orderType;
 
-  @BindView(R.ViewIds.tab_segment)
+  @BindView(R.id.tab_segment)
   LinearLayout tabSegment;
 
-  @BindView(R.ViewIds.fragment_content)
+  @BindView(R.id.fragment_content)
   LinearLayout fragmentContent;
 
-  @BindView(R.ViewIds.view_pager)
+  @BindView(R.id.view_pager)
   ViewPager viewPager;
 
   private List<OrderListFragment> fragments;

@@ -24,11 +24,11 @@ public class OrderFragment_ViewBinding implements Unbinder {
   public OrderFragment_ViewBinding(OrderFragment target, View source) {
     this.target = target;
 
-    target.orderTypeSelect = Utils.findRequiredViewAsType(source, R.ViewIds.order_type_select, "field 'orderTypeSelect'", RelativeLayout.class);
-    target.orderType = Utils.findRequiredViewAsType(source, R.ViewIds.order_type, "field 'orderType'", TextView.class);
-    target.tabSegment = Utils.findRequiredViewAsType(source, R.ViewIds.tab_segment, "field 'tabSegment'", LinearLayout.class);
-    target.fragmentContent = Utils.findRequiredViewAsType(source, R.ViewIds.fragment_content, "field 'fragmentContent'", LinearLayout.class);
-    target.viewPager = Utils.findRequiredViewAsType(source, R.ViewIds.view_pager, "field 'viewPager'", ViewPager.class);
+    target.orderTypeSelect = Utils.findRequiredViewAsType(source, R.id.order_type_select, "field 'orderTypeSelect'", RelativeLayout.class);
+    target.orderType = Utils.findRequiredViewAsType(source, R.id.order_type, "field 'orderType'", TextView.class);
+    target.tabSegment = Utils.findRequiredViewAsType(source, R.id.tab_segment, "field 'tabSegment'", LinearLayout.class);
+    target.fragmentContent = Utils.findRequiredViewAsType(source, R.id.fragment_content, "field 'fragmentContent'", LinearLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
   }
 
   @Override

@@ -20,7 +20,7 @@ import com.gartebex.app.gartebex_app.R;
  */
 public class OrderTrackingFragment extends Fragment {
 
-  @BindView(R.ViewIds.records_list)
+  @BindView(R.id.records_list)
   CustomListView recordsListView;
 
   @Override

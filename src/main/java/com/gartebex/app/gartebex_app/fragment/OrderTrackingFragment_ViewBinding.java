@@ -20,7 +20,7 @@ public class OrderTrackingFragment_ViewBinding implements Unbinder {
   public OrderTrackingFragment_ViewBinding(OrderTrackingFragment target, View source) {
     this.target = target;
 
-    target.recordsListView = Utils.findRequiredViewAsType(source, R.ViewIds.records_list, "field 'recordsListView'", CustomListView.class);
+    target.recordsListView = Utils.findRequiredViewAsType(source, R.id.records_list, "field 'recordsListView'", CustomListView.class);
   }
 
   @Override

@@ -22,12 +22,12 @@ public class SettingsFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup throws, quoting the field name, when the view is absent or not a LinearLayout.
-    target.messageNotifyDoor = Utils.findRequiredViewAsType(source, R.ViewIds.message_notify_door, "field 'messageNotifyDoor'", LinearLayout.class);
-    target.accountAndSafeDoor = Utils.findRequiredViewAsType(source, R.ViewIds.account_and_safe_door, "field 'accountAndSafeDoor'", LinearLayout.class);
-    target.aboutDoor = Utils.findRequiredViewAsType(source, R.ViewIds.about_door, "field 'aboutDoor'", LinearLayout.class);
-    target.helpAndSuggestDoor = Utils.findRequiredViewAsType(source, R.ViewIds.help_and_suggest_door, "field 'helpAndSuggestDoor'", LinearLayout.class);
-    target.destroyAccountDoor = Utils.findRequiredViewAsType(source, R.ViewIds.destory_account_door, "field 'destroyAccountDoor'", LinearLayout.class);
-    target.myReferrerDoor = Utils.findRequiredViewAsType(source, R.ViewIds.my_referrer_door, "field 'myReferrerDoor'", LinearLayout.class);
+    target.messageNotifyDoor = Utils.findRequiredViewAsType(source, R.id.message_notify_door, "field 'messageNotifyDoor'", LinearLayout.class);
+    target.accountAndSafeDoor = Utils.findRequiredViewAsType(source, R.id.account_and_safe_door, "field 'accountAndSafeDoor'", LinearLayout.class);
+    target.aboutDoor = Utils.findRequiredViewAsType(source, R.id.about_door, "field 'aboutDoor'", LinearLayout.class);
+    target.helpAndSuggestDoor = Utils.findRequiredViewAsType(source, R.id.help_and_suggest_door, "field 'helpAndSuggestDoor'", LinearLayout.class);
+    target.destroyAccountDoor = Utils.findRequiredViewAsType(source, R.id.destory_account_door, "field 'destroyAccountDoor'", LinearLayout.class);
+    target.myReferrerDoor = Utils.findRequiredViewAsType(source, R.id.my_referrer_door, "field 'myReferrerDoor'", LinearLayout.class);
   }
 
   @Override

@@ -27,25 +27,25 @@ import java.io.ByteArrayOutputStream;
  */
 public class ShopDetailsFragment extends BaseFragment {
 
-  @BindView(R.ViewIds.shop_address)
+  @BindView(R.id.shop_address)
   TextView shopAddress;
 
-  @BindView(R.ViewIds.shop_tel)
+  @BindView(R.id.shop_tel)
   TextView shopTel;
 
-  @BindView(R.ViewIds.shop_bussiness_time)
+  @BindView(R.id.shop_bussiness_time)
   TextView shopBusinessTime;
 
-  @BindView(R.ViewIds.shop_notice)
+  @BindView(R.id.shop_notice)
   TextView shopNotice;
 
-  @BindView(R.ViewIds.map_door)
+  @BindView(R.id.map_door)
   LinearLayout mapDoor;
 
-  @BindView(R.ViewIds.call_shop_door)
+  @BindView(R.id.call_shop_door)
   TextView callShopDoor;
 
-  @BindView(R.ViewIds.shop_wifi)
+  @BindView(R.id.shop_wifi)
   TextView shopWifi;
 
 

@@ -24,13 +24,13 @@ public class ShopDetailsFragment_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is missing from source or the view has another type; the quoted
     // field name goes into that error.
-    target.callShopDoor = Utils.findRequiredViewAsType(source, R.ViewIds.call_shop_door, "field 'callShopDoor'", TextView.class);
-    target.mapDoor = Utils.findRequiredViewAsType(source, R.ViewIds.map_door, "field 'mapDoor'", LinearLayout.class);
-    target.shopAddress = Utils.findRequiredViewAsType(source, R.ViewIds.shop_address, "field 'shopAddress'", TextView.class);
-    target.shopTel = Utils.findRequiredViewAsType(source, R.ViewIds.shop_tel, "field 'shopTel'", TextView.class);
-    target.shopBusinessTime = Utils.findRequiredViewAsType(source, R.ViewIds.shop_bussiness_time, "field 'shopBusinessTime'", TextView.class);
-    target.shopNotice = Utils.findRequiredViewAsType(source, R.ViewIds.shop_notice, "field 'shopNotice'", TextView.class);
-    target.shopWifi = Utils.findRequiredViewAsType(source, R.ViewIds.shop_wifi, "field 'shopWifi'", TextView.class);
+    target.callShopDoor = Utils.findRequiredViewAsType(source, R.id.call_shop_door, "field 'callShopDoor'", TextView.class);
+    target.mapDoor = Utils.findRequiredViewAsType(source, R.id.map_door, "field 'mapDoor'", LinearLayout.class);
+    target.shopAddress = Utils.findRequiredViewAsType(source, R.id.shop_address, "field 'shopAddress'", TextView.class);
+    target.shopTel = Utils.findRequiredViewAsType(source, R.id.shop_tel, "field 'shopTel'", TextView.class);
+    target.shopBusinessTime = Utils.findRequiredViewAsType(source, R.id.shop_bussiness_time, "field 'shopBusinessTime'", TextView.class);
+    target.shopNotice = Utils.findRequiredViewAsType(source, R.id.shop_notice, "field 'shopNotice'", TextView.class);
+    target.shopWifi = Utils.findRequiredViewAsType(source, R.id.shop_wifi, "field 'shopWifi'", TextView.class);
   }
 
   @Override

@@ -35,16 +35,16 @@ import retrofit2.Call;
 public class ShopEvaluationFragment extends BaseFragment implements
     ShopActivity.PageSelectListener {
 
-  @BindView(R.ViewIds.environment_grade) TextView environmentGrade;
-  @BindView(R.ViewIds.service_grade) TextView serviceGrade;
-  @BindView(R.ViewIds.total_grade) TextView totalGrade;
-  @BindView(R.ViewIds.evaluation_order_new) TextView evaluationOrderNew;
-  @BindView(R.ViewIds.evaluation_order_image) TextView evaluationOrderImage;
-  @BindView(R.ViewIds.evaluate_list) RecyclerView evaluateListView;
-  @BindView(R.ViewIds.refresh_layout) SmartRefreshLayout refreshLayout;
-  @BindView(R.ViewIds.environment_ratingbar) SimpleRatingBar environmentRatingBar;
-  @BindView(R.ViewIds.service_ratingbar) SimpleRatingBar serviceRatingBar;
-  @BindView(R.ViewIds.no_data_view) LinearLayout noDataView;
+  @BindView(R.id.environment_grade) TextView environmentGrade;
+  @BindView(R.id.service_grade) TextView serviceGrade;
+  @BindView(R.id.total_grade) TextView totalGrade;
+  @BindView(R.id.evaluation_order_new) TextView evaluationOrderNew;
+  @BindView(R.id.evaluation_order_image) TextView evaluationOrderImage;
+  @BindView(R.id.evaluate_list) RecyclerView evaluateListView;
+  @BindView(R.id.refresh_layout) SmartRefreshLayout refreshLayout;
+  @BindView(R.id.environment_ratingbar) SimpleRatingBar environmentRatingBar;
+  @BindView(R.id.service_ratingbar) SimpleRatingBar serviceRatingBar;
+  @BindView(R.id.no_data_view) LinearLayout noDataView;
   private EvaluateListViewAdapter adapter;
   private ShopActivity activity;
   private boolean hasImage = false;

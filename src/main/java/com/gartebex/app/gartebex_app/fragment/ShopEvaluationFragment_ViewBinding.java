@@ -27,16 +27,16 @@ public class ShopEvaluationFragment_ViewBinding implements Unbinder {
 
     // Each lookup throws if source has no view with this id or the view is not the given class.
     // The quoted name identifies the field in that message.
-    target.environmentGrade = Utils.findRequiredViewAsType(source, R.ViewIds.environment_grade, "field 'environmentGrade'", TextView.class);
-    target.serviceGrade = Utils.findRequiredViewAsType(source, R.ViewIds.service_grade, "field 'serviceGrade'", TextView.class);
-    target.totalGrade = Utils.findRequiredViewAsType(source, R.ViewIds.total_grade, "field 'totalGrade'", TextView.class);
-    target.evaluationOrderNew = Utils.findRequiredViewAsType(source, R.ViewIds.evaluation_order_new, "field 'evaluationOrderNew'", TextView.class);
-    target.evaluationOrderImage = Utils.findRequiredViewAsType(source, R.ViewIds.evaluation_order_image, "field 'evaluationOrderImage'", TextView.class);
-    target.evaluateListView = Utils.findRequiredViewAsType(source, R.ViewIds.evaluate_list, "field 'evaluateListView'", RecyclerView.class);
-    target.refreshLayout = Utils.findRequiredViewAsType(source, R.ViewIds.refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.environmentRatingBar = Utils.findRequiredViewAsType(source, R.ViewIds.environment_ratingbar, "field 'environmentRatingBar'", SimpleRatingBar.class);
-    target.serviceRatingBar = Utils.findRequiredViewAsType(source, R.ViewIds.service_ratingbar, "field 'serviceRatingBar'", SimpleRatingBar.class);
-    target.noDataView = Utils.findRequiredViewAsType(source, R.ViewIds.no_data_view, "field 'noDataView'", LinearLayout.class);
+    target.environmentGrade = Utils.findRequiredViewAsType(source, R.id.environment_grade, "field 'environmentGrade'", TextView.class);
+    target.serviceGrade = Utils.findRequiredViewAsType(source, R.id.service_grade, "field 'serviceGrade'", TextView.class);
+    target.totalGrade = Utils.findRequiredViewAsType(source, R.id.total_grade, "field 'totalGrade'", TextView.class);
+    target.evaluationOrderNew = Utils.findRequiredViewAsType(source, R.id.evaluation_order_new, "field 'evaluationOrderNew'", TextView.class);
+    target.evaluationOrderImage = Utils.findRequiredViewAsType(source, R.id.evaluation_order_image, "field 'evaluationOrderImage'", TextView.class);
+    target.evaluateListView = Utils.findRequiredViewAsType(source, R.id.evaluate_list, "field 'evaluateListView'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.environmentRatingBar = Utils.findRequiredViewAsType(source, R.id.environment_ratingbar, "field 'environmentRatingBar'", SimpleRatingBar.class);
+    target.serviceRatingBar = Utils.findRequiredViewAsType(source, R.id.service_ratingbar, "field 'serviceRatingBar'", SimpleRatingBar.class);
+    target.noDataView = Utils.findRequiredViewAsType(source, R.id.no_data_view, "field 'noDataView'", LinearLayout.class);
   }
 
   @Override

@@ -24,16 +24,16 @@ public class ShopGoodsListFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup throws if source has no view with this id or the view is not of the given class.
-    target.roomListView = Utils.findRequiredViewAsType(source, R.ViewIds.room_list, "field 'roomListView'", RecyclerView.class);
-    target.teaSeatListView = Utils.findRequiredViewAsType(source, R.ViewIds.tea_seat_list, "field 'teaSeatListView'", RecyclerView.class);
-    target.goodsListView = Utils.findRequiredViewAsType(source, R.ViewIds.goods_list, "field 'goodsListView'", RecyclerView.class);
-    target.goodsListScrollView = Utils.findRequiredViewAsType(source, R.ViewIds.goods_list_scroll_view, "field 'goodsListScrollView'", NestedScrollView.class);
-    target.slideTypeRoom = Utils.findRequiredViewAsType(source, R.ViewIds.slide_type_room, "field 'slideTypeRoom'", TextView.class);
-    target.slideTypeTeaSeat = Utils.findRequiredViewAsType(source, R.ViewIds.slide_type_tea_seat, "field 'slideTypeTeaSeat'", TextView.class);
-    target.slideTypeGoods = Utils.findRequiredViewAsType(source, R.ViewIds.slide_type_goods, "field 'slideTypeGoods'", TextView.class);
-    target.slideTypeRoomHeader = Utils.findRequiredViewAsType(source, R.ViewIds.slide_type_room_header, "field 'slideTypeRoomHeader'", TextView.class);
-    target.slideTypeTeaSeatHeader = Utils.findRequiredViewAsType(source, R.ViewIds.slide_type_tea_seat_header, "field 'slideTypeTeaSeatHeader'", TextView.class);
-    target.slideTypeGoodsHeader = Utils.findRequiredViewAsType(source, R.ViewIds.slide_type_goods_header, "field 'slideTypeGoodsHeader'", TextView.class);
+    target.roomListView = Utils.findRequiredViewAsType(source, R.id.room_list, "field 'roomListView'", RecyclerView.class);
+    target.teaSeatListView = Utils.findRequiredViewAsType(source, R.id.tea_seat_list, "field 'teaSeatListView'", RecyclerView.class);
+    target.goodsListView = Utils.findRequiredViewAsType(source, R.id.goods_list, "field 'goodsListView'", RecyclerView.class);
+    target.goodsListScrollView = Utils.findRequiredViewAsType(source, R.id.goods_list_scroll_view, "field 'goodsListScrollView'", NestedScrollView.class);
+    target.slideTypeRoom = Utils.findRequiredViewAsType(source, R.id.slide_type_room, "field 'slideTypeRoom'", TextView.class);
+    target.slideTypeTeaSeat = Utils.findRequiredViewAsType(source, R.id.slide_type_tea_seat, "field 'slideTypeTeaSeat'", TextView.class);
+    target.slideTypeGoods = Utils.findRequiredViewAsType(source, R.id.slide_type_goods, "field 'slideTypeGoods'", TextView.class);
+    target.slideTypeRoomHeader = Utils.findRequiredViewAsType(source, R.id.slide_type_room_header, "field 'slideTypeRoomHeader'", TextView.class);
+    target.slideTypeTeaSeatHeader = Utils.findRequiredViewAsType(source, R.id.slide_type_tea_seat_header, "field 'slideTypeTeaSeatHeader'", TextView.class);
+    target.slideTypeGoodsHeader = Utils.findRequiredViewAsType(source, R.id.slide_type_goods_header, "field 'slideTypeGoodsHeader'", TextView.class);
   }
 
   @Override
