@@ -42,7 +42,7 @@ import com.gartebex.app.common.tool.Request;
 import com.gartebex.app.common.tool.RequestTool;
 import com.gartebex.app.common.util.AppUtil;
 import com.gartebex.app.common.util.BaseViewHolder;
-import com.gartebex.app.common.util.ConfigTool;
+import com.gartebex.app.common.tool.ConfigTool;
 import com.gartebex.app.common.util.StatusBarUtil;
 import com.gartebex.app.common.util.ViewTool;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;

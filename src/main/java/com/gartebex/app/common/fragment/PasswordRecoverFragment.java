@@ -103,7 +103,7 @@ public class PasswordRecoverFragment extends BaseHeaderBarFragment {
         super.initView(inflater, container, savedInstanceState);
         // A logged-in user can only recover their own account. With no user, the phone hint is
         // hidden and the name field stays editable.
-        User user = MyApplication.getInstances().getUser_2();
+        User user = MyApplication.getInstances().getUser();
         if (user != null) {
             UserProfile profile = MyApplication.getInstances().getUserProfile();
             String tel = profile == null ? null : profile.getTel();

@@ -24,7 +24,7 @@ import com.gartebex.app.common.service.WithdrawService;
 import com.gartebex.app.common.tool.HeaderBarTool;
 import com.gartebex.app.common.tool.Options;
 import com.gartebex.app.common.tool.Request;
-import com.gartebex.app.common.util.ConfigTool;
+import com.gartebex.app.common.tool.ConfigTool;
 import com.gartebex.app.common.util.DecimalInputFilter;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;

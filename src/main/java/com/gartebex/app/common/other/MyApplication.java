@@ -14,7 +14,7 @@ import com.gartebex.app.common.entity.UserProfile;
 import com.gartebex.app.common.greendao.DaoMaster;
 import com.gartebex.app.common.greendao.DaoSession;
 import com.gartebex.app.common.greendao.UpgradeHelper;
-import com.gartebex.app.common.util.ConfigTool;
+import com.gartebex.app.common.tool.ConfigTool;
 import com.gartebex.app.common.util.NotificationTool;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.message.IUmengRegisterCallback;

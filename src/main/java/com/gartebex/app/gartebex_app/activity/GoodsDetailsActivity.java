@@ -41,6 +41,7 @@ public class GoodsDetailsActivity extends BaseActivity implements ViewPager.OnPa
         // The cast is unchecked; the GOODS_LIST extra may be absent, leaving data null.
         this.data = (List<GoodsDetails>) getIntent().getSerializableExtra(GOODS_LIST);
         this.activeIndex = getIntent().getIntExtra(ACTIVE, 0);
+        this.rtPosition = getIntent().getIntExtra(RT_POSITION, -1);
     }
 
     @Override

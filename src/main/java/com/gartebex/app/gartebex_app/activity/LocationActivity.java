@@ -118,7 +118,7 @@ public class LocationActivity extends BaseActivity {
     @Override
     public void init() {
         //获取上一页的经纬度，初始化地图中心
-        MainActivity activity = MyApplication.getInstances().getHasRunActivity(MainActivity.class);
+        MainActivity activity = (MainActivity) MyApplication.getInstances().getHasRunActivity(MainActivity.class);
         // If MainActivity has no position, oldLatitude and oldLongitude stay 0.0, and the first
         // render centres the map there.
         LatLng latLng = activity.getCurrentPosition();

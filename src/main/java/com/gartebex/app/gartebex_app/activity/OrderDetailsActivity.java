@@ -44,7 +44,7 @@ import com.gartebex.app.common.tool.Options;
 import com.gartebex.app.common.tool.Request;
 import com.gartebex.app.common.tool.TimeOptionBuilder;
 import com.gartebex.app.common.util.AppUtil;
-import com.gartebex.app.common.util.ConfigTool;
+import com.gartebex.app.common.tool.ConfigTool;
 import com.gartebex.app.common.util.DialogTool;
 import com.gartebex.app.common.util.NotificationTool;
 import com.gartebex.app.common.util.SoundUtil;

@@ -143,6 +143,7 @@ public class PayActivity extends BaseActivity {
         // Only a successful result leaves this screen for the order details. A failure keeps the
         // user here.
         if (success) {
+          PayActivity.this.setResult(1, new Intent().putExtra("position", getIntent().getIntExtra("position", -1)));
           finish();
           startActivity(new Intent(PayActivity.this, OrderDetailsActivity.class)
                   .putExtra("o_id", orderId));
@@ -377,6 +378,7 @@ public class PayActivity extends BaseActivity {
         // 200 means paid. Code 1 means the server found no payment password, so the user is
         // offered to set one.
         if (code == 200) {
+          setResult(1, new Intent().putExtra("position", getIntent().getIntExtra("position", -1)));
           finish();
           startActivity(new Intent(PayActivity.this, PayResultActivity.class)
               .putExtra("o_id", orderId).putExtra("result", true));

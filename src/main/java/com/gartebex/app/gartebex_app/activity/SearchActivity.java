@@ -21,7 +21,7 @@ import com.gartebex.app.common.custom.DiverDecoration;
 import com.gartebex.app.common.custom.LoadingView;
 import com.gartebex.app.common.tool.Options;
 import com.gartebex.app.common.tool.Request;
-import com.gartebex.app.common.util.ConfigTool;
+import com.gartebex.app.common.tool.ConfigTool;
 import com.gartebex.app.common.util.StatusBarUtil;
 import com.gartebex.app.gartebex_app.R;
 import com.gartebex.app.gartebex_app.adapter.ShopListAdapter;

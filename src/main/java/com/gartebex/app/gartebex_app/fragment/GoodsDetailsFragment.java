@@ -402,7 +402,7 @@ public class GoodsDetailsFragment extends BaseFragment {
 
     private void love() {
         // Without a logged-in user, favouriting opens the login screen instead.
-        if (MyApplication.getInstances().getUser_2() == null) {
+        if (MyApplication.getInstances().getUser() == null) {
             startActivity(new Intent(getContext(), LoginActivity.class));
         } else {
             // The label is taken from hasLove when the request is built. The state flips only on

@@ -153,7 +153,7 @@ public class OrderListFragment extends BaseListFragment<OrderResult> {
   public void loadData() {
     // With no logged-in user, rows are cleared and the no-data state is shown. Both refresh
     // animations are finished so they don't spin, and no request is sent.
-    if (MyApplication.getInstances().getLoginUser() == null) {
+    if (MyApplication.getInstances().getUser() == null) {
       if (adapter.getData() != null && adapter.getData().size() > 0) {
         adapter.getData().clear();
         adapter.notifyDataSetChanged();

@@ -21,22 +21,22 @@ import com.gartebex.app.gartebex_app.activity.SettingsActivity;
  */
 public class SettingsFragment extends BaseHeaderBarFragment {
 
-  @BindView(R.ViewIds.message_notify_door)
+  @BindView(R.id.message_notify_door)
   LinearLayout messageNotifyDoor;
 
-  @BindView(R.ViewIds.account_and_safe_door)
+  @BindView(R.id.account_and_safe_door)
   LinearLayout accountAndSafeDoor;
 
-  @BindView(R.ViewIds.about_door)
+  @BindView(R.id.about_door)
   LinearLayout aboutDoor;
 
-  @BindView(R.ViewIds.help_and_suggest_door)
+  @BindView(R.id.help_and_suggest_door)
   LinearLayout helpAndSuggestDoor;
 
-  @BindView(R.ViewIds.destory_account_door)
+  @BindView(R.id.destory_account_door)
   LinearLayout destroyAccountDoor;
 
-  @BindView(R.ViewIds.my_referrer_door)
+  @BindView(R.id.my_referrer_door)
   LinearLayout myReferrerDoor;
 
   private SettingsActivity activity;
@@ -53,7 +53,7 @@ public class SettingsFragment extends BaseHeaderBarFragment {
 
     // Login is checked only when the view is built. INVISIBLE keeps the entry's space, and its
     // click listener is still attached.
-    if (MyApplication.getInstances().getLoginUser() == null) {
+    if (MyApplication.getInstances().getUser() == null) {
       myReferrerDoor.setVisibility(View.INVISIBLE);
     }
 
@@ -64,7 +64,7 @@ public class SettingsFragment extends BaseHeaderBarFragment {
         v -> {
           // Login is checked on each click, so signing in later takes effect without rebuilding
           // the view.
-          if (MyApplication.getInstances().getLoginUser() == null) {
+          if (MyApplication.getInstances().getUser() == null) {
             toast("您还没有登录");
           } else {
             activity.addFragment(new AccountAndSafeFragment());
@@ -75,7 +75,7 @@ public class SettingsFragment extends BaseHeaderBarFragment {
 
     helpAndSuggestDoor.setOnClickListener(
         v -> {
-          if (MyApplication.getInstances().getLoginUser() == null) {
+          if (MyApplication.getInstances().getUser() == null) {
             toast("您还没有登录");
           } else {
             activity.addFragment(new HelpAndSuggestFragment());

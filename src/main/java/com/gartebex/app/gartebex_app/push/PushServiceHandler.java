@@ -26,7 +26,7 @@ import com.gartebex.app.common.other.MyApplication;
 import com.gartebex.app.common.service.MessageService;
 import com.gartebex.app.common.tool.Request;
 import com.gartebex.app.common.tool.RequestTool;
-import com.gartebex.app.common.util.ConfigTool;
+import com.gartebex.app.common.tool.ConfigTool;
 import com.gartebex.app.common.util.DeviceUuidFactory;
 import com.gartebex.app.common.util.NotificationTool;
 import com.gartebex.app.common.util.SoundUtil;
