@@ -1,5 +1,8 @@
 package com.gartebex.app.common.tool;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.gartebex.app.common.constants.ConstantsCommon;
 import com.gartebex.app.common.interceptor.LogInterceptor;
 import com.gartebex.app.common.interceptor.TokenInterceptor;
@@ -59,11 +62,14 @@ public class RequestTool {
     }
 
     /**
-     * A new builder holding the base URL and the Gson converter; callers set the client.
+     * A new builder holding the base URL, the Gson converter and the main thread for callbacks
+     * (the screens update their views there); callers set the client.
      */
     public static Retrofit.Builder getRetrofitBuilder() {
+        Handler mainHandler = new Handler(Looper.getMainLooper());
         return new Retrofit.Builder()
                 .baseUrl(getBaseUrl())
+                .callbackExecutor(mainHandler::post)
                 .addConverterFactory(GsonConverterFactory.create());
     }
 

@@ -1,0 +1,176 @@
+package com.gartebex.app;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.gartebex.app.common.entity.User;
+import com.gartebex.app.common.other.MyApplication;
+import com.gartebex.app.gartebex_app.activity.LoginActivity;
+import com.gartebex.app.gartebex_app.activity.MainActivity;
+import com.gartebex.app.stub.backend.BackendServer;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/**
+ * Runs the app as Robolectric starts it from the manifest (MyApplication, then MainActivity),
+ * against the backend stand-in on this machine, with the device at the seed data's point.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTestCase.FixedGeocoder.class)
+public abstract class AppTestCase {
+    public static final double LATITUDE = 30.657;
+    public static final double LONGITUDE = 104.066;
+    protected static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new BackendServer().start();
+        System.setProperty("gartebex.base_url", backend.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void placeDevice() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        location.setLatitude(LATITUDE);
+        location.setLongitude(LONGITUDE);
+        location.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Application.LOCATION_SERVICE))
+                .simulateLocation(location);
+    }
+
+    /** Android's Geocoder on this machine: every point and every name is the seed point's street. */
+    @Implements(Geocoder.class)
+    public static class FixedGeocoder {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            return Collections.singletonList(address(latitude, longitude));
+        }
+
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int max) {
+            Address address = address(LATITUDE + 0.01, LONGITUDE + 0.01);
+            address.setFeatureName(name);
+            return Collections.singletonList(address);
+        }
+
+        private static Address address(double latitude, double longitude) {
+            Address address = new Address(Locale.CHINA);
+            address.setLocality("成都市");
+            address.setSubLocality("青羊区");
+            address.setThoroughfare("人民中路");
+            address.setSubThoroughfare("1号");
+            address.setAddressLine(0, "成都市青羊区人民中路1号");
+            address.setLatitude(latitude);
+            address.setLongitude(longitude);
+            return address;
+        }
+    }
+
+    @After
+    public void clearLogin() {
+        MyApplication.getInstances().clearUserData();
+    }
+
+    /** Starts the launcher as the system would. */
+    protected MainActivity startMain() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        return controller.get();
+    }
+
+    /** Starts an activity with the given intent, as another screen would. */
+    protected <T extends Activity> T start(Class<T> cls, Intent intent) {
+        T activity = Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls))
+                .setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Logs in through the login screen with the given account. */
+    protected User login(String username, String password) {
+        LoginActivity login = start(LoginActivity.class, new Intent());
+        ((TextView) login.findViewById(com.gartebex.app.gartebex_app.R.id.user_name)).setText(username);
+        ((TextView) login.findViewById(com.gartebex.app.gartebex_app.R.id.user_password)).setText(password);
+        login.findViewById(com.gartebex.app.gartebex_app.R.id.login_door).performClick();
+        waitUntil(() -> MyApplication.getInstances().getUser() != null || login.isFinishing());
+        return MyApplication.getInstances().getUser();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (requests answer on OkHttp's threads). */
+    protected static void waitUntil(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                idle();
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("condition not met in time");
+    }
+
+    /** The texts of every TextView under the view, in layout order. */
+    protected static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}
