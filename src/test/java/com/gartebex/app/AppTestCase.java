@@ -29,9 +29,7 @@ import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -52,14 +50,15 @@ public abstract class AppTestCase {
     public static final double LONGITUDE = 104.066;
     protected static BackendServer backend;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
+    /** A fresh backend for each test, so no test sees another's data. */
+    @Before
+    public void startBackend() throws Exception {
         backend = new BackendServer().start();
         System.setProperty("gartebex.base_url", backend.baseUrl());
     }
 
-    @AfterClass
-    public static void stopBackend() {
+    @After
+    public void stopBackend() {
         backend.stop();
     }
 
@@ -110,11 +109,6 @@ public abstract class AppTestCase {
         }
     }
 
-    @After
-    public void clearLogin() {
-        MyApplication.getInstances().clearUserData();
-    }
-
     /** Starts the launcher as the system would. */
     protected MainActivity startMain() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -128,6 +122,23 @@ public abstract class AppTestCase {
                 .setup().get();
         idle();
         return activity;
+    }
+
+    /**
+     * The screen that the activity started last, created from its intent as the system would;
+     * fails when the activity started another screen.
+     */
+    protected <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
+            fail("expected " + expected.getSimpleName() + " to start, got " + intent);
+        }
+        return start(expected, intent);
+    }
+
+    /** Logs in as the seed data's user demo, who has no pay password yet. */
+    protected User loginAsDemo() {
+        return login("demo", "demo123");
     }
 
     /** Logs in through the login screen with the given account. */
