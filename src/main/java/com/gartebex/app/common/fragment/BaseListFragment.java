@@ -64,8 +64,7 @@ public abstract class BaseListFragment<E> extends BaseHeaderBarFragment {
             refreshLoadMoreView.dataList.addItemDecoration(new DiverDecoration(getContext()));
         }
 
-        // The adapter is only assigned here. clearData, getData and delete must not run before
-        // initView.
+        // The adapter is only assigned here. getData and delete must not run before initView.
         adapter = getAdapter();
         refreshLoadMoreView.dataList.setAdapter(adapter);
     }
@@ -132,9 +131,13 @@ public abstract class BaseListFragment<E> extends BaseHeaderBarFragment {
     public abstract Call<Result<List<E>>> getDataRequest();
 
     /**
-     * Clears the adapter's own list in place and shows the empty view without a request.
+     * Clears the adapter's own list in place and shows the empty view without a request. Before
+     * the view is built (a page never shown) there is nothing to clear.
      */
     public void clearData() {
+        if (adapter == null) {
+            return;
+        }
         if (adapter.getData() != null) {
             adapter.getData().clear();
             adapter.notifyDataSetChanged();
