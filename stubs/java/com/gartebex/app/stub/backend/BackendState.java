@@ -357,9 +357,9 @@ class BackendState {
             return new Reply(200, "登录成功", login(byId("users", i(found.get(0), "user_id")), r.str("uuid")));
         });
         on("common/user/register", PUBLIC, r -> {
-            String tel = r.need("tel"), name = r.need("username");
-            checkCode(r, tel, r.need("code"));
-            if (findUser(tel) != null) throw new Reply(1, "手机号码已注册");
+            String tel = r.str("tel"), name = r.need("username");
+            if (tel != null) checkCode(r, tel, r.need("code"));
+            if (tel != null && findUser(tel) != null) throw new Reply(1, "手机号码已注册");
             if (findUser(name) != null) throw new Reply(2, "用户名已被占用");
             insert("users", o("username", name, "password", r.need("password"), "tel", tel, "balance", 0, "level", 0,
                     "sex", 0, "coin", 0, "credit", 100, "time", now()));
