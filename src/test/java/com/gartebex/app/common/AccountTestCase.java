@@ -92,6 +92,13 @@ public abstract class AccountTestCase extends AppTestCase {
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(text));
     }
 
+    /** Hands the result the started screen set back to the screen that started it. */
+    protected static void handBack(android.app.Activity caller, android.app.Activity started) {
+        shadowOf(caller).receiveResult(started.getIntent(), shadowOf(started).getResultCode(),
+                shadowOf(started).getResultIntent());
+        idle();
+    }
+
     /** Lets the main looper's clock run on (tip dialogs close themselves after a while). */
     protected static void later(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
