@@ -117,7 +117,7 @@ public class ProfileFragment extends BaseHeaderBarFragment {
                     bottomDialog.dismiss();
                     // This directory name must match the one in onActivityResult case 2 and in
                     // saveIcon, because the photo is read back from that temp file.
-                    ImageTool.takePhoto(this, "demoapp");
+                    ImageTool.takePhoto(this, ImageTool.APP);
                 });
                 bottomDialog = new MyDialog(getContext(), iconSelect, Gravity.BOTTOM, -1, -2);
             }
@@ -231,7 +231,7 @@ public class ProfileFragment extends BaseHeaderBarFragment {
                 case 2:
                     // Reads the camera photo back from the same directory and file name that
                     // saveIcon later overwrites.
-                    Uri temp = ImageTool.getTempFileUri(getContext(), "demoapp", "temp_photo.jpg");
+                    Uri temp = ImageTool.getTempFileUri(getContext(), ImageTool.APP, "temp_photo.jpg");
                     ImageTool.cutPicture(this, temp,
                             headerIconDoor.getLayoutParams().width, headerIconDoor.getLayoutParams().height);
                     break;
@@ -258,7 +258,7 @@ public class ProfileFragment extends BaseHeaderBarFragment {
     private void saveIcon(Bitmap bitmap) {
         loading(getString(R.string.loading_now));
         // 将裁剪后的图片保存到文件中
-        String iconPath = ImageTool.getTempFilePath("demoapp", "temp_photo.jpg");
+        String iconPath = ImageTool.getTempFilePath(ImageTool.APP, "temp_photo.jpg");
         // The cropped image is written as JPEG at quality 75 over the same temp file used for
         // camera shots. Missing parent directories are created first.
         File file = new File(iconPath);
