@@ -31,23 +31,39 @@ public abstract class MineTestCase extends AppTestCase {
         return (ViewGroup) ((MyselfFragment) mine).getView();
     }
 
+    /** The texts of the dialog shown last (a tip, a message box). */
+    protected static String latestDialogText() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog == null ? null : String.join(" ", texts(dialog.getWindow().getDecorView()));
+    }
+
     /** The backend's login answer for the account: {token, user, user_profile}. */
     protected static JsonObject backendLogin(String username, String password) {
+        return call("common/user/login", null, "username", username, "password", password).getAsJsonObject("data");
+    }
+
+    /** Posts the form to the backend as another client would; gives the answer's envelope. */
+    protected static JsonObject call(String path, String token, String... form) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + "common/user/login").openConnection();
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i < form.length; i += 2) {
+                body.append(i == 0 ? "" : "&").append(URLEncoder.encode(form[i], "UTF-8")).append('=')
+                        .append(URLEncoder.encode(form[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
             c.setDoOutput(true);
             c.setRequestMethod("POST");
             c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            if (token != null) c.setRequestProperty("Authorization", token);
             try (OutputStream out = c.getOutputStream()) {
-                out.write(("username=" + URLEncoder.encode(username, "UTF-8") + "&password="
-                        + URLEncoder.encode(password, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
             }
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            ByteArrayOutputStream answer = new ByteArrayOutputStream();
             try (InputStream in = c.getInputStream()) {
                 byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) != -1; ) body.write(buffer, 0, n);
+                for (int n; (n = in.read(buffer)) != -1; ) answer.write(buffer, 0, n);
             }
-            return new JsonParser().parse(body.toString("UTF-8")).getAsJsonObject().getAsJsonObject("data");
+            return new JsonParser().parse(answer.toString("UTF-8")).getAsJsonObject();
         } catch (Exception e) {
             throw new AssertionError(e);
         }
