@@ -31,6 +31,20 @@ public abstract class MineTestCase extends AppTestCase {
         return (ViewGroup) ((MyselfFragment) mine).getView();
     }
 
+    /** The texts of each row of the list, bound by its adapter, whether on screen or not. */
+    @SuppressWarnings("unchecked")
+    protected static java.util.List<java.util.List<String>> rows(android.support.v7.widget.RecyclerView list) {
+        android.support.v7.widget.RecyclerView.Adapter adapter = list.getAdapter();
+        java.util.List<java.util.List<String>> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            android.support.v7.widget.RecyclerView.ViewHolder holder =
+                    adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            rows.add(texts(holder.itemView));
+        }
+        return rows;
+    }
+
     /** The texts of the dialog shown last (a tip, a message box). */
     protected static String latestDialogText() {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
