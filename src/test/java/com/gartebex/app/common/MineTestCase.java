@@ -1,0 +1,85 @@
+package com.gartebex.app.common;
+
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+
+import com.gartebex.app.AppTestCase;
+import com.gartebex.app.gartebex_app.activity.MainActivity;
+import com.gartebex.app.gartebex_app.fragment.MyselfFragment;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Runs the app from the Mine tab, and reads the backend's view of a user through its login answer.
+ */
+public abstract class MineTestCase extends AppTestCase {
+
+    /** Taps the Mine tab (the fourth) of the bottom bar and gives its fragment's view. */
+    protected static ViewGroup openMine(MainActivity main) {
+        ViewGroup bar = (ViewGroup) main.bottomNavigationBar.getChildAt(0);
+        bar.getChildAt(3).performClick();
+        idle();
+        Fragment mine = main.getSupportFragmentManager().findFragmentByTag("myself");
+        return (ViewGroup) ((MyselfFragment) mine).getView();
+    }
+
+    /** The texts of each row of the list, bound by its adapter, whether on screen or not. */
+    @SuppressWarnings("unchecked")
+    protected static java.util.List<java.util.List<String>> rows(android.support.v7.widget.RecyclerView list) {
+        android.support.v7.widget.RecyclerView.Adapter adapter = list.getAdapter();
+        java.util.List<java.util.List<String>> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            android.support.v7.widget.RecyclerView.ViewHolder holder =
+                    adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            rows.add(texts(holder.itemView));
+        }
+        return rows;
+    }
+
+    /** The texts of the dialog shown last (a tip, a message box). */
+    protected static String latestDialogText() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog == null ? null : String.join(" ", texts(dialog.getWindow().getDecorView()));
+    }
+
+    /** The backend's login answer for the account: {token, user, user_profile}. */
+    protected static JsonObject backendLogin(String username, String password) {
+        return call("common/user/login", null, "username", username, "password", password).getAsJsonObject("data");
+    }
+
+    /** Posts the form to the backend as another client would; gives the answer's envelope. */
+    protected static JsonObject call(String path, String token, String... form) {
+        try {
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i < form.length; i += 2) {
+                body.append(i == 0 ? "" : "&").append(URLEncoder.encode(form[i], "UTF-8")).append('=')
+                        .append(URLEncoder.encode(form[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestMethod("POST");
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            if (token != null) c.setRequestProperty("Authorization", token);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            ByteArrayOutputStream answer = new ByteArrayOutputStream();
+            try (InputStream in = c.getInputStream()) {
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) != -1; ) answer.write(buffer, 0, n);
+            }
+            return new JsonParser().parse(answer.toString("UTF-8")).getAsJsonObject();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
