@@ -71,6 +71,14 @@ public class PieChart extends View {
         this.data = data;
     }
 
+    public PieData getData() {
+        return data;
+    }
+
+    public CharSequence getCenterText() {
+        return centerText;
+    }
+
     public Description getDescription() {
         return description;
     }

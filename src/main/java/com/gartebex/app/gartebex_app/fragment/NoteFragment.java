@@ -110,12 +110,13 @@ public class NoteFragment extends BaseFragment {
 
       @Override
       public void onItemRemoved(Note note) {
-        // A positive amount was counted as income, anything else as expense. Removing it takes it
-        // back out of that total, e.g. win 100, removed note 30 → win 70.
+        // A positive amount was counted as income, anything else as expense (lose is the positive
+        // total of the negative amounts). Removing it takes it back out of that total, e.g. win
+        // 100, removed note 30 → win 70; lose 50, removed note -30 → lose 20.
         if (note.getRmb() > 0) {
           result.setWin(result.getWin() - note.getRmb());
         } else {
-          result.setLose(result.getLose() - note.getRmb());
+          result.setLose(result.getLose() + note.getRmb());
         }
         updateData();
       }
