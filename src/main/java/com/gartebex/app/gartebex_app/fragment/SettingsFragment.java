@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 
 import butterknife.BindView;
 
+import com.gartebex.app.common.activity.PasswordActivity;
 import com.gartebex.app.common.activity.ReferrerActivity;
 import com.gartebex.app.common.fragment.BaseHeaderBarFragment;
-import com.gartebex.app.common.fragment.PasswordResetFragment;
 import com.gartebex.app.common.other.MyApplication;
 import com.gartebex.app.gartebex_app.R;
 import com.gartebex.app.gartebex_app.activity.SettingsActivity;
@@ -82,8 +82,9 @@ public class SettingsFragment extends BaseHeaderBarFragment {
           }
         });
 
-    // This entry opens PasswordResetFragment with no login check.
-    destroyAccountDoor.setOnClickListener(v -> activity.addFragment(new PasswordResetFragment()));
+    // This entry opens the password screen with no login check; PasswordResetFragment needs
+    // PasswordActivity as its host, which shows the recover screen when no user is signed in.
+    destroyAccountDoor.setOnClickListener(v -> startActivity(new Intent(activity, PasswordActivity.class)));
 
     myReferrerDoor.setOnClickListener(
         v -> startActivity(new Intent(activity, ReferrerActivity.class)));
