@@ -33,9 +33,14 @@ public abstract class AccountTestCase extends AppTestCase {
         return main;
     }
 
+    /** The Mine tab's view (the home tab has a setup door too). */
+    protected static View mine(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAG_MYSELF).getView();
+    }
+
     /** Settings, opened from the Mine tab's setup door. */
     protected SettingsActivity openSettings(MainActivity main) {
-        main.findViewById(R.id.setup_door).performClick();
+        click(mine(main), R.id.setup_door);
         return next(main, SettingsActivity.class);
     }
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 public class RegisterTest extends AccountTestCase {
     private RegisterActivity openRegister() {
         MainActivity main = startMine();
-        main.findViewById(R.id.profile_door_top).performClick();
+        mine(main).findViewById(R.id.profile_door_top).performClick();
         LoginActivity login = next(main, LoginActivity.class);
         click(login.getWindow().getDecorView(), R.id.register_door);
         return next(login, RegisterActivity.class);

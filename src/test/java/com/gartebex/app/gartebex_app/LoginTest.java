@@ -22,10 +22,10 @@ public class LoginTest extends AccountTestCase {
     @Test
     public void logInFromTheMineTabThenLogOutInAccountAndSafety() {
         MainActivity main = startMine();
-        TextView name = main.findViewById(R.id.user_name);
+        TextView name = mine(main).findViewById(R.id.user_name);
         assertEquals("登录/注册", name.getText().toString());
 
-        main.findViewById(R.id.profile_door_top).performClick();
+        mine(main).findViewById(R.id.profile_door_top).performClick();
         LoginActivity login = next(main, LoginActivity.class);
         type(login.getWindow().getDecorView(), R.id.user_name, "demo");
         type(login.getWindow().getDecorView(), R.id.user_password, "demo123");
