@@ -3,6 +3,7 @@ package com.gartebex.app.gartebex_app;
 import static org.junit.Assert.fail;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,19 +11,25 @@ import android.widget.TextView;
 
 import com.gartebex.app.AppTestCase;
 import com.gartebex.app.common.bean.Result;
+import com.gartebex.app.common.other.MyPushService;
 import com.gartebex.app.common.tool.RequestTool;
 import com.gartebex.app.gartebex_app.activity.MainActivity;
 import com.gartebex.app.gartebex_app.activity.OrderDetailsActivity;
 import com.gartebex.app.gartebex_app.bean.Order;
 import com.gartebex.app.gartebex_app.fragment.OrderFragment;
 import com.gartebex.app.gartebex_app.service.OrderRtService;
+import com.umeng.message.UmengMessageService;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.MultipartBody;
 
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Opens an order as the user does: the order tab of the launcher, then a tap on its card. */
 public abstract class OrderDetailsTestCase extends AppTestCase {
@@ -59,6 +66,21 @@ public abstract class OrderDetailsTestCase extends AppTestCase {
         parts.add(MultipartBody.Part.createFormData("end_time", end));
         Result<?> result = RequestTool.create(OrderRtService.class, true).add(parts).execute().body();
         return Integer.parseInt(result.getMsg());
+    }
+
+    /**
+     * A push as the push service hands it to the app: an Intent to MyPushService with the message
+     * JSON under "body", whose custom part carries the action (the package's, e.g. NEW_MESSAGE) and its data.
+     * The device plays the app's sounds.
+     */
+    protected static void push(String action, String data) throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        JSONObject custom = new JSONObject().put("action", "com.gartebex.app.gartebex_app." + action).put("data", data);
+        JSONObject body = new JSONObject().put("body", new JSONObject().put("custom", custom.toString()));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyPushService.class)
+                .putExtra(UmengMessageService.MESSAGE_BODY, body.toString());
+        Robolectric.buildService(MyPushService.class, intent).create().startCommand(0, 1);
+        idle();
     }
 
     /** Clicks the view under root whose text is exactly text. */

@@ -188,15 +188,18 @@ public class ChatActivity extends BaseActivity {
                         MessageEntityDao.Properties.ReceiverId.eq(senderId),
                         MessageEntityDao.Properties.ReceiverType.eq(senderType))).list();
         // 把消息标记为已读
+        int unread = 0;
         for (MessageEntity entity: messageList) {
             // Status 1 marks a message as read. updateInTx writes the whole list in one
             // transaction.
+            if (entity.getStatus() != 1) {
+                unread++;
+            }
             entity.setStatus(1);
         }
         getMessageEntityDao().updateInTx(messageList);
 
-        // The badge is reduced by the number of messages the query matched.
-        int unread = messageList.size();
+        // The badge is reduced by the number of messages that were still unread.
         if (unread != 0) {
             // 扣除未读消息
             ConfigTool.addBadgeCount(this, -unread);
@@ -546,10 +549,10 @@ public class ChatActivity extends BaseActivity {
                 return;
             }
             Gson gson = new Gson();
-            // Gson returns null for empty JSON, hence the check. The message is appended without
-            // checking which conversation it belongs to and without being stored.
+            // Gson returns null for empty JSON, hence the check. Only a message of this
+            // conversation is appended; PushServiceHandler stores it.
             MessageEntity newMessage = gson.fromJson(json, MessageEntity.class);
-            if (newMessage == null) return ;
+            if (newMessage == null || !isCurrentChat(newMessage)) return ;
 
             // 处理数据
             adapter.getData().add(newMessage);
