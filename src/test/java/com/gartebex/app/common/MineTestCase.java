@@ -56,6 +56,16 @@ public abstract class MineTestCase extends AppTestCase {
         return call("common/user/login", null, "username", username, "password", password).getAsJsonObject("data");
     }
 
+    /** A fresh access token of demo at the backend. */
+    protected static String demoToken() {
+        return backendLogin("demo", "demo123").getAsJsonObject("token").get("token").getAsString();
+    }
+
+    /** The user's balance at the backend. */
+    protected static double balanceOf(String token) {
+        return call("common/balance/index", token).getAsJsonObject("data").get("total").getAsDouble();
+    }
+
     /** Posts the form to the backend as another client would; gives the answer's envelope. */
     protected static JsonObject call(String path, String token, String... form) {
         try {
