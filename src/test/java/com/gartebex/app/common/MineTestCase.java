@@ -45,6 +45,20 @@ public abstract class MineTestCase extends AppTestCase {
         return rows;
     }
 
+    /** The first TextView (or Button) under the view that shows the text, or null. */
+    protected static android.widget.TextView withText(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return (android.widget.TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.widget.TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** The texts of the dialog shown last (a tip, a message box). */
     protected static String latestDialogText() {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
