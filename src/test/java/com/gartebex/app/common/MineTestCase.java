@@ -45,6 +45,20 @@ public abstract class MineTestCase extends AppTestCase {
         return rows;
     }
 
+    /** The first TextView (or Button) under the view that shows the text, or null. */
+    protected static android.widget.TextView withText(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return (android.widget.TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.widget.TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** The texts of the dialog shown last (a tip, a message box). */
     protected static String latestDialogText() {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -54,6 +68,16 @@ public abstract class MineTestCase extends AppTestCase {
     /** The backend's login answer for the account: {token, user, user_profile}. */
     protected static JsonObject backendLogin(String username, String password) {
         return call("common/user/login", null, "username", username, "password", password).getAsJsonObject("data");
+    }
+
+    /** A fresh access token of demo at the backend. */
+    protected static String demoToken() {
+        return backendLogin("demo", "demo123").getAsJsonObject("token").get("token").getAsString();
+    }
+
+    /** The user's balance at the backend. */
+    protected static double balanceOf(String token) {
+        return call("common/balance/index", token).getAsJsonObject("data").get("total").getAsDouble();
     }
 
     /** Posts the form to the backend as another client would; gives the answer's envelope. */
