@@ -16,6 +16,8 @@ import com.gartebex.app.AppTestCase;
 import com.gartebex.app.gartebex_app.R;
 import com.gartebex.app.gartebex_app.activity.MainActivity;
 import com.gartebex.app.gartebex_app.activity.SettingsActivity;
+import com.gartebex.app.gartebex_app.fragment.AccountAndSafeFragment;
+import com.gartebex.app.gartebex_app.fragment.SettingsFragment;
 
 import java.time.Duration;
 
@@ -42,6 +44,14 @@ public abstract class AccountTestCase extends AppTestCase {
     protected SettingsActivity openSettings(MainActivity main) {
         click(mine(main), R.id.setup_door);
         return next(main, SettingsActivity.class);
+    }
+
+    /** Account and safety, opened from the settings menu, once its data has come (the password rows answer taps then). */
+    protected static AccountAndSafeFragment accountAndSafe(SettingsActivity settings) {
+        click(top(settings, SettingsFragment.class).getView(), R.id.account_and_safe_door);
+        AccountAndSafeFragment safe = top(settings, AccountAndSafeFragment.class);
+        waitUntil(() -> safe.getView().findViewById(R.id.password_door).hasOnClickListeners());
+        return safe;
     }
 
     /** The fragment the screen shows on top (the last one added and not hidden). */

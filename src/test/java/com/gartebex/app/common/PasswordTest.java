@@ -2,9 +2,7 @@ package com.gartebex.app.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -19,7 +17,6 @@ import com.gartebex.app.gartebex_app.activity.LoginActivity;
 import com.gartebex.app.gartebex_app.activity.MainActivity;
 import com.gartebex.app.gartebex_app.activity.SettingsActivity;
 import com.gartebex.app.gartebex_app.fragment.AccountAndSafeFragment;
-import com.gartebex.app.gartebex_app.fragment.SettingsFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -30,9 +27,7 @@ public class PasswordTest extends AccountTestCase {
         login("lily", "lily12345");
         MainActivity main = startMine();
         SettingsActivity settings = openSettings(main);
-        click(top(settings, SettingsFragment.class).getView(), R.id.account_and_safe_door);
-        AccountAndSafeFragment safe = top(settings, AccountAndSafeFragment.class);
-        waitUntil(() -> "13900000000".equals(((TextView) safe.getView().findViewById(R.id.text_user_tel)).getText().toString()));
+        AccountAndSafeFragment safe = accountAndSafe(settings);
         click(safe.getView(), R.id.password_door);
         PasswordActivity password = next(settings, PasswordActivity.class);
         View form = top(password, PasswordResetFragment.class).getView();

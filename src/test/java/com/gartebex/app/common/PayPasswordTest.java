@@ -21,7 +21,6 @@ import com.gartebex.app.common.tool.RequestTool;
 import com.gartebex.app.gartebex_app.R;
 import com.gartebex.app.gartebex_app.activity.SettingsActivity;
 import com.gartebex.app.gartebex_app.fragment.AccountAndSafeFragment;
-import com.gartebex.app.gartebex_app.fragment.SettingsFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -53,10 +52,9 @@ public class PayPasswordTest extends AccountTestCase {
     public void setChangeAndResetThePayPassword() throws Exception {
         loginAsDemo();
         SettingsActivity settings = openSettings(startMine());
-        click(top(settings, SettingsFragment.class).getView(), R.id.account_and_safe_door);
-        AccountAndSafeFragment safe = top(settings, AccountAndSafeFragment.class);
+        AccountAndSafeFragment safe = accountAndSafe(settings);
         TextView payLabel = safe.getView().findViewById(R.id.text_user_password_pay);
-        waitUntil(() -> "未设置".equals(payLabel.getText().toString()));
+        assertEquals("未设置", payLabel.getText().toString());
         click(safe.getView(), R.id.password_pay_door);
         PasswordPayActivity pay = next(settings, PasswordPayActivity.class);
         View status = top(pay, PasswordPayFragment.class).getView();

@@ -15,7 +15,6 @@ import com.gartebex.app.common.other.MyApplication;
 import com.gartebex.app.gartebex_app.R;
 import com.gartebex.app.gartebex_app.activity.SettingsActivity;
 import com.gartebex.app.gartebex_app.fragment.AccountAndSafeFragment;
-import com.gartebex.app.gartebex_app.fragment.SettingsFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -29,8 +28,7 @@ public class PhoneResetTest extends AccountTestCase {
     public void changeTheBoundPhoneAfterVerifyingTheOldOne() {
         loginAsDemo();
         SettingsActivity settings = openSettings(startMine());
-        click(top(settings, SettingsFragment.class).getView(), R.id.account_and_safe_door);
-        AccountAndSafeFragment safe = top(settings, AccountAndSafeFragment.class);
+        AccountAndSafeFragment safe = accountAndSafe(settings);
         assertEquals("13800000000", text(safe.getView(), R.id.text_user_tel));
         click(safe.getView(), R.id.user_tel_door);
         PhoneResetActivity phone = next(settings, PhoneResetActivity.class);

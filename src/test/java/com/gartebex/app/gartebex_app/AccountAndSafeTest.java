@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.gartebex.app.common.AccountTestCase;
@@ -14,21 +13,15 @@ import com.gartebex.app.common.activity.BrowserActivity;
 import com.gartebex.app.common.fragment.LoginDeviceFragment;
 import com.gartebex.app.gartebex_app.activity.SettingsActivity;
 import com.gartebex.app.gartebex_app.fragment.AccountAndSafeFragment;
-import com.gartebex.app.gartebex_app.fragment.SettingsFragment;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 public class AccountAndSafeTest extends AccountTestCase {
     private SettingsActivity settings;
 
     private AccountAndSafeFragment openAccountAndSafe() {
         settings = openSettings(startMine());
-        click(top(settings, SettingsFragment.class).getView(), R.id.account_and_safe_door);
-        AccountAndSafeFragment safe = top(settings, AccountAndSafeFragment.class);
-        // The password rows answer taps once the account's data has come.
-        waitUntil(() -> safe.getView().findViewById(R.id.password_door).hasOnClickListeners());
-        return safe;
+        return accountAndSafe(settings);
     }
 
     private static String label(AccountAndSafeFragment safe, int id) {

@@ -12,8 +12,6 @@ import com.gartebex.app.common.other.MyApplication;
 import com.gartebex.app.gartebex_app.activity.LoginActivity;
 import com.gartebex.app.gartebex_app.activity.MainActivity;
 import com.gartebex.app.gartebex_app.activity.SettingsActivity;
-import com.gartebex.app.gartebex_app.fragment.AccountAndSafeFragment;
-import com.gartebex.app.gartebex_app.fragment.SettingsFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -35,8 +33,7 @@ public class LoginTest extends AccountTestCase {
         waitUntil(() -> "demo".equals(name.getText().toString()));
 
         SettingsActivity settings = openSettings(main);
-        click(top(settings, SettingsFragment.class).getView(), R.id.account_and_safe_door);
-        click(top(settings, AccountAndSafeFragment.class).getView(), R.id.account_exit_door);
+        click(accountAndSafe(settings).getView(), R.id.account_exit_door);
         clickInDialog("确定");
         assertNull(MyApplication.getInstances().getUser());
         assertTrue(settings.isFinishing());
