@@ -64,8 +64,8 @@ public abstract class BaseListFragment<E> extends BaseHeaderBarFragment {
             refreshLoadMoreView.dataList.addItemDecoration(new DiverDecoration(getContext()));
         }
 
-        // The adapter is only assigned here. clearData, getData and delete must not run before
-        // initView.
+        // The adapter is only assigned here. getData and delete must not run before initView;
+        // clearData before it has nothing to clear.
         adapter = getAdapter();
         refreshLoadMoreView.dataList.setAdapter(adapter);
     }
@@ -135,6 +135,9 @@ public abstract class BaseListFragment<E> extends BaseHeaderBarFragment {
      * Clears the adapter's own list in place and shows the empty view without a request.
      */
     public void clearData() {
+        if (adapter == null) {
+            return;
+        }
         if (adapter.getData() != null) {
             adapter.getData().clear();
             adapter.notifyDataSetChanged();
