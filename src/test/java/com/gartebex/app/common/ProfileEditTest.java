@@ -20,10 +20,12 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ProfileEditTest extends MineTestCase {
 
+    private MainActivity main;
+
     /** From the Mine tab to the profile, then its settings button (the second at the header's end). */
     private ProfileActivity openEdit() {
         loginAsDemo();
-        MainActivity main = startMain();
+        main = startMain();
         openMine(main).findViewById(R.id.profile_door_top).performClick();
         ProfileActivity profile = next(main, ProfileActivity.class);
         profile.getHeaderBarEnd().getChildAt(1).performClick();
@@ -81,6 +83,13 @@ public class ProfileEditTest extends MineTestCase {
         waitUntil(() -> profile.getResultCode() == ProfileActivity.PROFILE);
         assertEquals("demo2", backendLogin("demo2", "demo123").getAsJsonObject("user").get("username").getAsString());
         assertEquals("demo2", MyApplication.getInstances().getUser().getUsername());
+
+        // Back on the Mine tab, which shows the new name.
+        profile.getBackButton().performClick();
+        assertTrue(profile.isFinishing());
+        shadowOf(main).receiveResult(profile.getIntent(), shadowOf(profile).getResultCode(), null);
+        TextView name = openMine(main).findViewById(R.id.user_name);
+        assertEquals("demo2", name.getText().toString());
     }
 
     @Test
