@@ -12,18 +12,18 @@ import org.robolectric.shadows.ShadowDialog;
 /** Finds dialogs and taps texts; several dialogs (new version, coupons) may open at the start. */
 public abstract class ScreenTestCase extends AppTestCase {
 
-    /** The last shown dialog, still showing, that has the text. */
+    /** The last shown dialog, still showing, that has the text; waits for it to show. */
     protected static Dialog dialogWith(String text) {
-        Dialog found = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) {
-                found = d;
+        Dialog[] found = new Dialog[1];
+        waitUntil(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) {
+                    found[0] = d;
+                }
             }
-        }
-        if (found == null) {
-            throw new AssertionError("no dialog shows " + text);
-        }
-        return found;
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Taps the view under root whose text is the given one. */

@@ -1,0 +1,102 @@
+package com.gartebex.app.gartebex_app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.gartebex.app.common.activity.BrowserActivity;
+import com.gartebex.app.gartebex_app.activity.MainActivity;
+import com.gartebex.app.gartebex_app.activity.SettingsActivity;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class AboutTest extends ScreenTestCase {
+
+    private SettingsActivity openAbout() {
+        MainActivity main = startMain();
+        main.findViewById(R.id.setup_door).performClick();
+        SettingsActivity settings = next(main, SettingsActivity.class);
+        settings.findViewById(R.id.about_door).performClick();
+        idle();
+        return settings;
+    }
+
+    /** The text of the QR code the image view shows. */
+    private static String decode(ImageView view) throws Exception {
+        Bitmap code = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        Bitmap framed = Bitmap.createBitmap(code.getWidth() + 80, code.getHeight() + 80, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(framed);
+        canvas.drawColor(Color.WHITE);
+        canvas.drawBitmap(code, 40, 40, null);
+        int[] pixels = new int[framed.getWidth() * framed.getHeight()];
+        framed.getPixels(pixels, 0, framed.getWidth(), 0, 0, framed.getWidth(), framed.getHeight());
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(framed.getWidth(), framed.getHeight(), pixels)))).getText();
+    }
+
+    @Test
+    public void aboutShowsNameVersionLinksPhoneAndTheDownloadCode() throws Exception {
+        SettingsActivity about = openAbout();
+        assertEquals("关于Gartebex", about.getHeaderTitle().getText().toString());
+        assertEquals("Gartebex", ((TextView) about.findViewById(R.id.app_name)).getText().toString());
+        assertEquals("1.0.0", ((TextView) about.findViewById(R.id.version_name)).getText().toString());
+        waitUntil(() -> about.findViewById(R.id.version_status).getVisibility() == View.VISIBLE);
+
+        about.findViewById(R.id.company_website_door).performClick();
+        assertEquals("https://www.company.example", next(about, BrowserActivity.class).getIntent().getStringExtra("href"));
+        about.findViewById(R.id.agreement_door).performClick();
+        assertEquals("https://h5.company.example/agreement/", next(about, BrowserActivity.class).getIntent().getStringExtra("href"));
+        about.findViewById(R.id.tel_door).performClick();
+        Intent dial = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:01234567890", dial.getDataString());
+
+        about.findViewById(R.id.qrcode_door).performClick();
+        idle();
+        assertEquals("扫码下载", about.getHeaderTitle().getText().toString());
+        ImageView qrcode = about.findViewById(R.id.qrcode);
+        waitUntil(() -> qrcode.getDrawable() instanceof BitmapDrawable);
+        assertEquals(backend.baseUrl() + "files/gartebex-1.1.0.apk", decode(qrcode));
+        assertEquals("示例应用用户端", ((TextView) about.findViewById(R.id.qrcode_type)).getText().toString());
+
+        TextView variant = (TextView) about.getHeaderBarEnd().getChildAt(0);
+        assertEquals("商家版", variant.getText().toString());
+        variant.performClick();
+        assertEquals("示例应用商户端", ((TextView) about.findViewById(R.id.qrcode_type)).getText().toString());
+        assertEquals("用户版", variant.getText().toString());
+        waitUntil(() -> qrcode.getDrawable() instanceof BitmapDrawable);
+        assertEquals(backend.baseUrl() + "files/gartebex-1.1.0.apk", decode(qrcode));
+    }
+
+    @Test
+    public void checkingTheVersionOffersTheNewOneOrSaysItIsTheLatest() {
+        SettingsActivity about = openAbout();
+        Dialog atStart = dialogWith("新的版本：V 1.1.0");
+        clickText(atStart.getWindow().getDecorView(), "以后再说");
+        assertFalse(atStart.isShowing());
+        about.findViewById(R.id.check_version_door).performClick();
+        assertNotSame(atStart, dialogWith("新的版本：V 1.1.0"));
+
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.1.0";
+        about.findViewById(R.id.check_version_door).performClick();
+        assertTrue(dialogWith("当前已是最新版本").isShowing());
+    }
+}
