@@ -2,7 +2,6 @@ package com.gartebex.app.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -16,7 +15,6 @@ import com.gartebex.app.common.activity.PayResultActivity;
 import com.gartebex.app.common.fragment.RechargeFragment;
 import com.gartebex.app.gartebex_app.activity.MainActivity;
 import com.gartebex.app.gartebex_app.wxapi.WXPayEntryActivity;
-import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 

@@ -1,6 +1,7 @@
 package com.gartebex.app.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,8 +19,6 @@ import com.gartebex.app.common.fragment.WithdrawFragment;
 import com.gartebex.app.common.fragment.WithdrawRecordFragment;
 import com.gartebex.app.gartebex_app.activity.MainActivity;
 
-import java.util.Arrays;
-import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -101,7 +100,7 @@ public class WithdrawTest extends MineTestCase {
         submit.performClick();
         assertEquals("提现金额不能为0", ShadowToast.getTextOfLatestToast());
         idle();
-        assertEquals(null, shadowOf(balance).peekNextStartedActivity());
+        assertNull(shadowOf(balance).peekNextStartedActivity());
     }
 
     @Test
