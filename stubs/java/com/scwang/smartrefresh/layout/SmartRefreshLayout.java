@@ -5,6 +5,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.view.ScrollingView;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -13,9 +14,11 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -244,7 +247,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     /**
-     * The content itself or a visible descendant that can still scroll in the direction, or null.
+     * The content itself or a visible descendant that can still scroll in the direction, or null;
+     * the children of a scrolling container are not looked into.
      */
     private static View findScrollable(View view, int direction) {
         if (view == null || view.getVisibility() != View.VISIBLE) {
@@ -253,7 +257,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (view.canScrollVertically(direction)) {
             return view;
         }
-        if (view instanceof ViewGroup) {
+        if (view instanceof ViewGroup && !(view instanceof ScrollingView || view instanceof ScrollView
+                || view instanceof AbsListView)) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 View found = findScrollable(group.getChildAt(i), direction);

@@ -69,8 +69,10 @@ class BackendShop extends BackendState {
         return null;
     }
 
+    /** A coupon as the app shows it: name is its shop's name, has and get_id tell the user's holding. */
     private JsonObject couponOut(JsonObject c, JsonObject user) {
         JsonObject r = c.deepCopy(), g = held(user, i(c, "id"));
+        r.add("name", byId("shops", i(c, "shop_id")).get("name"));
         r.addProperty("has", g == null ? 0 : 1);
         if (g != null) r.add("get_id", g.get("id"));
         if (g != null) r.add("get_time", g.get("get_time"));

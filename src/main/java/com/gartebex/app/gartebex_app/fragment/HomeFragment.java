@@ -700,8 +700,8 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * Hidden: defer the coupon fetch to onHiddenChanged. Visible: close any open popup and reload
-     * now.
+     * Hidden: defer the coupon fetch to onHiddenChanged. Visible: close any open popup and fetch
+     * the coupons again now.
      */
     public void setFirstLogin() {
         if (isHidden())
@@ -709,7 +709,7 @@ public class HomeFragment extends BaseFragment {
         else {
             if (couponDialog != null && couponDialog.isShowing())
                 couponDialog.dismiss();
-            loadData();
+            getHomeCoupons();
             isFirstLogin = false;
         }
     }
