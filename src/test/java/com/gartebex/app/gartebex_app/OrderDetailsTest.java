@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
@@ -160,6 +163,24 @@ public class OrderDetailsTest extends OrderDetailsTestCase {
         assertEquals(date + " 14:00", order.getStartTime());
         assertEquals(date + " 16:00", order.getEndTime());
         assertEquals(1, order.getUpdateStatus());
+    }
+
+    @Test
+    public void roomUnderWayRemindsHalfAnHourBeforeItsEnd() throws Exception {
+        loginAsDemo();
+        SimpleDateFormat minutes = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        long now = System.currentTimeMillis();
+        int id = bookRoom(1, minutes.format(now - 3600000), minutes.format(now + 600000));
+        backend.setOrderStatus(id, 2);
+        OrderDetailsActivity details = openFirstOrder();
+
+        push("ORDER_STATUS", "{\"id\":" + id + ",\"status\":3}");
+        NotificationManager notices = (NotificationManager) details.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitUntil(() -> shadowOf(notices).getAllNotifications().size() == 1);
+        Notification remind = shadowOf(notices).getAllNotifications().get(0);
+        assertEquals("包间即将到时，是否续订？", remind.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(id, shadowOf(remind.contentIntent).getSavedIntent().getIntExtra("o_id", 0));
+        assertEquals(Arrays.asList("呼叫服务"), texts(details.findViewById(R.id.order_options)));
     }
 
     @Test

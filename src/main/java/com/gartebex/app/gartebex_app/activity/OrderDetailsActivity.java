@@ -976,12 +976,10 @@ public class OrderDetailsActivity extends BaseActivity {
     }
 
     /*订单结束前30分钟提醒*/
-    @SuppressLint("SimpleDateFormat")
     private void startRemindTimer() {
         Calendar calendar = Calendar.getInstance();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-            calendar.setTime(sdf.parse(order.getEndTime()));
+            calendar.setTime(TimeUtil.SDF.parse(order.getEndTime()));
         } catch (ParseException e) {
             e.printStackTrace();
             return;
