@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.gartebex.app.common.activity.ChatActivity;
 import com.gartebex.app.common.entity.MessageEntity;
+import com.gartebex.app.common.entity.UserProfile;
 import com.gartebex.app.common.greendao.MessageEntityDao;
 import com.gartebex.app.common.other.MyApplication;
 import com.gartebex.app.common.tool.ConfigTool;
@@ -94,6 +95,26 @@ public class ChatTest extends OrderDetailsTestCase {
         push("NEW_MESSAGE", message(2, "shop", 1, "user", "今日特价"));
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(2, badge());
+    }
+
+    @Test
+    public void historyShowsWhenTheOwnAvatarCannotBeLoaded() {
+        loginAsDemo();
+        UserProfile profile = MyApplication.getInstances().getDaoSession().getUserProfileDao().loadAll().get(0);
+        profile.setIcon(backend.baseUrl() + "files/removed.png");
+        MyApplication.getInstances().getDaoSession().getUserProfileDao().update(profile);
+        MessageEntity old = new MessageEntity();
+        old.setSenderId(1);
+        old.setSenderType("shop");
+        old.setReceiverId(1);
+        old.setReceiverType("user");
+        old.setContent("欢迎下次光临");
+        old.setTime("2024-03-10 16:00:00");
+        MyApplication.getInstances().getDaoSession().getMessageEntityDao().insert(old);
+
+        ChatActivity chat = openChatWithShop1();
+        RecyclerView list = chat.findViewById(R.id.recycler_view);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
     }
 
     private ChatActivity openChatWithShop1() {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -394,8 +395,8 @@ public class ChatActivity extends BaseActivity {
     }
 
     private void setReceiverIcon(String url) {
-        // Every branch ends in loadData once an icon is chosen. Glide calls onResourceReady only
-        // when the bitmap loads.
+        // Every branch ends in loadData once an icon is chosen; an icon that fails to load gives
+        // way to the default one.
         if (url != null) {
             Glide.with(this)
                     .asBitmap()
@@ -407,6 +408,12 @@ public class ChatActivity extends BaseActivity {
                         public void onResourceReady(@NonNull Bitmap resource,
                                                     @Nullable Transition<? super Bitmap> transition) {
                             receiverIcon = resource;
+                            loadData();
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            receiverIcon = BitmapFactory.decodeResource(getResources(), R.drawable.icon_user_header_default);
                             loadData();
                         }
                     });
@@ -426,6 +433,12 @@ public class ChatActivity extends BaseActivity {
                             public void onResourceReady(@NonNull Bitmap resource,
                                                         @Nullable Transition<? super Bitmap> transition) {
                                 receiverIcon = resource;
+                                loadData();
+                            }
+
+                            @Override
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                receiverIcon = BitmapFactory.decodeResource(getResources(), R.drawable.icon_user_header_default);
                                 loadData();
                             }
                         });
