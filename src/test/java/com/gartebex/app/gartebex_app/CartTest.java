@@ -55,8 +55,12 @@ public class CartTest extends ShopFlowTestCase {
         idle();
         assertEquals("146.00", text(page, R.id.total_rmb));
         assertEquals("1", text(row(goods, 0), R.id.goods_count));
+        shop.findViewById(R.id.clear_rt_door).performClick();
+        idle();
+        assertEquals("38.00", text(page, R.id.total_rmb));
+        assertEquals(shop.getString(R.string.choose_time_short), text(row(rooms, 0), R.id.goods_order_door));
 
-        // Leaving keeps the chosen goods for the home tab's cart door; the room is chosen anew.
+        // Leaving keeps the chosen goods for the home tab's cart door.
         shop.findViewById(R.id.go_back).performClick();
         close(shop);
         main.findViewById(R.id.cart_door).performClick();
