@@ -33,21 +33,28 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Opens an order as the user does: the order tab of the launcher, then a tap on its card. */
 public abstract class OrderDetailsTestCase extends AppTestCase {
+    /** The launcher that openFirstOrder started. */
+    protected MainActivity main;
 
     /** Logs in as demo, opens the order tab and taps the first card of "all orders". */
     protected OrderDetailsActivity openFirstOrder() {
         loginAsDemo();
-        MainActivity main = startMain();
+        main = startMain();
         main.navItems[2].performClick();
         idle();
-        OrderFragment orders = (OrderFragment) main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAG_ORDER);
-        RecyclerView list = orders.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.data_list);
+        RecyclerView list = orderList();
         waitUntil(() -> list.getChildCount() > 0);
         list.getChildAt(0).performClick();
         OrderDetailsActivity details = next(main, OrderDetailsActivity.class);
         waitUntil(() -> ((ViewGroup) details.findViewById(R.id.order_options)).getChildCount() > 0
                 || ((TextView) details.findViewById(R.id.order_number)).length() > 0);
         return details;
+    }
+
+    /** The "all orders" list of the order tab. */
+    protected RecyclerView orderList() {
+        OrderFragment orders = (OrderFragment) main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAG_ORDER);
+        return orders.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.data_list);
     }
 
     /** The order as the backend stand-in now has it, asked with the logged-in user's token. */

@@ -1,6 +1,7 @@
 package com.gartebex.app.gartebex_app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,13 @@ public class RefundTest extends OrderDetailsTestCase {
         Order order = backendOrder(1).getData();
         assertEquals(6, order.getStatus());
         assertEquals("不想订了", order.getReason());
+
+        details.findViewById(R.id.go_back).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent,
+                shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+        idle();
+        assertTrue(texts(orderList()).toString(), texts(orderList()).contains(main.getString(R.string.wait_refund)));
+        assertFalse(texts(orderList()).contains("退款"));
     }
 
     @Test

@@ -490,15 +490,18 @@ public class OrderDetailsActivity extends BaseActivity {
         // is patched and the buttons rebuilt without reloading.
         if (requestCode == CODE_EVALUATE && resultCode == 1) {
             order.setHasEvaluate(1);
+            hasChanged = true;
             setOrderOptions();
         } else if (requestCode == CODE_REFUND && resultCode == 1) {
             order.setReason(data.getStringExtra("reason"));
             // After a refund the status becomes 6, which shows the refund reason row if a reason
             // was returned.
             order.setStatus(6);
+            hasChanged = true;
             setOrderOptions();
         } else if (requestCode == CODE_PAY && resultCode == 1) {
             order.setStatus(1);
+            hasChanged = true;
             setOrderOptions();
         }
     }
@@ -1072,6 +1075,7 @@ public class OrderDetailsActivity extends BaseActivity {
                 loadData();
             } else {
                 order.setStatus(orderPush.getStatus());
+                hasChanged = true;
                 setOrderOptions();
             }
         }
