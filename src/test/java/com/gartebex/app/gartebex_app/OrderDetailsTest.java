@@ -1,7 +1,6 @@
 package com.gartebex.app.gartebex_app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +19,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.gartebex.app.common.custom.TimeChooseWidget;
 import com.gartebex.app.gartebex_app.activity.OrderDetailsActivity;
 import com.gartebex.app.gartebex_app.bean.Order;
 import com.google.zxing.BinaryBitmap;

@@ -1,7 +1,6 @@
 package com.gartebex.app.gartebex_app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class PushTest extends OrderDetailsTestCase {
 
@@ -106,7 +106,7 @@ public class PushTest extends OrderDetailsTestCase {
                 .put("data", "{\"id\":1,\"status\":7}");
         Intent tap = new Intent(RuntimeEnvironment.getApplication(), MiPushActivity.class).putExtra(UmengMessageService.MESSAGE_BODY,
                 new JSONObject().put("body", new JSONObject().put("custom", custom.toString())).toString());
-        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(500, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         MiPushActivity activity = Robolectric.buildActivity(MiPushActivity.class, tap).setup().get();
         idle();
 
