@@ -112,10 +112,13 @@ public class OrderFragment extends BaseFragment implements ViewPager.OnPageChang
   }
 
   /**
-   * Only the visible page is cleared. Other pages keep their loaded orders.
+   * Only the visible page is cleared. Other pages keep their loaded orders. A page the pager has
+   * not made yet has nothing to clear; it shows the logged-out state when it loads.
    */
   public void logout() {
-    fragments.get(currentIndex).clearData();
+    if (fragments.get(currentIndex).getView() != null) {
+      fragments.get(currentIndex).clearData();
+    }
   }
 
   @Override
