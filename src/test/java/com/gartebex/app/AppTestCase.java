@@ -12,6 +12,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,10 +23,12 @@ import com.gartebex.app.gartebex_app.activity.LoginActivity;
 import com.gartebex.app.gartebex_app.activity.MainActivity;
 import com.gartebex.app.stub.backend.BackendServer;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -60,6 +63,17 @@ public abstract class AppTestCase {
     @After
     public void stopBackend() {
         backend.stop();
+    }
+
+    /**
+     * FileProvider keeps each authority's roots for the life of the process, while each test
+     * here has its own storage folders: forget the last test's.
+     */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @Before
