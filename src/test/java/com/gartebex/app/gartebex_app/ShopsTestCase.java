@@ -119,6 +119,39 @@ public abstract class ShopsTestCase extends AppTestCase {
         }
     }
 
+    /** Clicks the view showing the text (or its nearest clickable parent) under the root; fails when none. */
+    protected static void clickText(View root, String text) {
+        View view = findText(root, text);
+        if (view == null) {
+            throw new AssertionError("no " + text + " in " + texts(root));
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the text in the dialog shown last. */
+    protected static void clickInDialog(String text) {
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
     /** The dialog of the class shown last, or null. */
     protected static <T extends Dialog> T shownDialog(Class<T> cls) {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
