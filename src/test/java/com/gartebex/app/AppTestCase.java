@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
@@ -41,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Runs the app as Robolectric starts it from the manifest (MyApplication, then MainActivity),
@@ -163,6 +165,20 @@ public abstract class AppTestCase {
         login.findViewById(com.gartebex.app.gartebex_app.R.id.login_door).performClick();
         waitUntil(() -> MyApplication.getInstances().getUser() != null || login.isFinishing());
         return MyApplication.getInstances().getUser();
+    }
+
+    /** The last shown dialog, still showing, that has the text; waits for it to show. */
+    protected static Dialog dialogWith(String text) {
+        Dialog[] found = new Dialog[1];
+        waitUntil(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) {
+                    found[0] = d;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     protected static void idle() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -93,10 +94,10 @@ public class PushTest extends OrderDetailsTestCase {
 
         push("OFF_LINE", "{\"uuid\":\"another-device\"}");
         assertNull(MyApplication.getInstances().getUser());
-        assertTrue(dialogTexts().toString(), dialogTexts().contains("下线提示"));
-        assertTrue(dialogTexts().contains("您的账号在另一设备登录，您被迫下线"));
-        ShadowDialog.getLatestDialog().onBackPressed();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Dialog notice = dialogWith("下线提示");
+        assertTrue(texts(notice.getWindow().getDecorView()).contains("您的账号在另一设备登录，您被迫下线"));
+        notice.onBackPressed();
+        assertTrue(notice.isShowing());
     }
 
     @Test

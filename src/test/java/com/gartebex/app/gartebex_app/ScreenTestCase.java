@@ -12,20 +12,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Finds dialogs and taps texts; several dialogs (new version, coupons) may open at the start. */
 public abstract class ScreenTestCase extends AppTestCase {
 
-    /** The last shown dialog, still showing, that has the text; waits for it to show. */
-    protected static Dialog dialogWith(String text) {
-        Dialog[] found = new Dialog[1];
-        waitUntil(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) {
-                    found[0] = d;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     /** Taps the view under root whose text is the given one. */
     protected static void clickText(View root, String text) {
         View view = find(root, text);

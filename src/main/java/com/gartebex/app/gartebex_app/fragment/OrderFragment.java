@@ -112,13 +112,10 @@ public class OrderFragment extends BaseFragment implements ViewPager.OnPageChang
   }
 
   /**
-   * Only the visible page is cleared. Other pages keep their loaded orders. A page the pager has
-   * not made yet has nothing to clear; it shows the logged-out state when it loads.
+   * Only the visible page is cleared. Other pages keep their loaded orders.
    */
   public void logout() {
-    if (fragments.get(currentIndex).getView() != null) {
-      fragments.get(currentIndex).clearData();
-    }
+    fragments.get(currentIndex).clearData();
   }
 
   @Override
