@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.gartebex.app.common.custom.OnMultiClickListener;
 import com.gartebex.app.common.entity.User;
 import com.gartebex.app.common.other.MyApplication;
 import com.gartebex.app.gartebex_app.activity.LoginActivity;
@@ -68,14 +69,18 @@ public abstract class AppTestCase {
     }
 
     /**
-     * FileProvider keeps each authority's roots for the life of the process, while each test
-     * here has its own storage folders: forget the last test's.
+     * Each test is a new start of the app, but static state lives on in Robolectric's sandbox:
+     * FileProvider's roots (each test has its own storage folders) and the time of the last
+     * multi-click guarded tap go back to what a new process has.
      */
     @Before
-    public void forgetFileProviderRoots() throws Exception {
+    public void freshProcessState() throws Exception {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+        Field lastClick = OnMultiClickListener.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
     }
 
     @Before

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gartebex.app.AppTestCase;
+import com.gartebex.app.common.custom.OnMultiClickListener;
 import com.gartebex.app.common.custom.TimeDialog;
 import com.gartebex.app.gartebex_app.activity.MainActivity;
 import com.gartebex.app.gartebex_app.activity.ShopActivity;
@@ -24,6 +25,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -42,7 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w360dp-h760dp")
 abstract class ShopFlowTestCase extends AppTestCase {
     protected MainActivity main;
-    private static long lastShopTap;
     private final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
     /** Starts the app and opens the shop of that name from the home list, once its data and icon are in. */
@@ -56,8 +57,7 @@ abstract class ShopFlowTestCase extends AppTestCase {
         waitUntil(() -> shops.getAdapter().getItemCount() > 0);
         for (int i = 0; i < shops.getChildCount(); i++) {
             if (texts(shops.getChildAt(i)).contains(name)) {
-                pause(1000 - (System.currentTimeMillis() - lastShopTap)); // the list takes one tap a second
-                lastShopTap = System.currentTimeMillis();
+                pause(1000 - (System.currentTimeMillis() - lastMultiClick())); // one guarded tap a second
                 shops.getChildAt(i).performClick();
                 ShopActivity shop = follow(main, ShopActivity.class);
                 waitUntil(() -> shop.homeData != null && shop.shopIconBitmap != null);
@@ -84,6 +84,17 @@ abstract class ShopFlowTestCase extends AppTestCase {
         assertTrue(activity.isFinishing());
         controllers.remove(activity).pause().stop().destroy();
         idle();
+    }
+
+    /** When a view guarded by OnMultiClickListener (any of them: the time is shared) was last tapped. */
+    private static long lastMultiClick() {
+        try {
+            Field lastClick = OnMultiClickListener.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            return lastClick.getLong(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected static void pause(long millis) {
