@@ -121,6 +121,7 @@ public abstract class ShopsTestCase extends AppTestCase {
 
     /** Clicks the view showing the text (or its nearest clickable parent) under the root; fails when none. */
     protected static void clickText(View root, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View view = findText(root, text);
         if (view == null) {
             throw new AssertionError("no " + text + " in " + texts(root));

@@ -124,9 +124,9 @@ public class OrderRoomActivity extends BaseActivity {
     private String currentType = null;
     private boolean distanceLimit = false;
     /**
-     * Stays 0 until the distance bar first reports a change.
+     * Starts at the 2 km the distance bar shows at its first progress (25 of maxKilometer 10).
      */
-    private int kiloMeterLimit = 0;
+    private int kiloMeterLimit = 2;
     private boolean hasTeaFreeRoom = false;
     private boolean hasCoupon = false;
 
