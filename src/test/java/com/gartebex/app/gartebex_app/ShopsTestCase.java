@@ -108,11 +108,23 @@ public abstract class ShopsTestCase extends AppTestCase {
 
     /** GETs a path of the backend as the user logged in on the device; the answer's body. */
     protected static JsonObject backendGet(String path) throws Exception {
+        return backendCall(path, null);
+    }
+
+    /** POSTs the form (or GETs without one) to a path of the backend as the user logged in on the device. */
+    protected static JsonObject backendCall(String path, String form) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(backend.baseUrl() + path).openConnection();
+        if (form != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        }
         com.gartebex.app.common.entity.Token token = com.gartebex.app.common.other.MyApplication.getInstances()
                 .getDaoSession().getTokenDao().queryBuilder().unique();
         if (token != null) {
             c.setRequestProperty("Authorization", token.getToken());
+        }
+        if (form != null) {
+            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
         }
         try (java.io.Reader in = new java.io.InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
             return new JsonParser().parse(in).getAsJsonObject();
