@@ -160,6 +160,20 @@ public abstract class ShopsTestCase extends AppTestCase {
         return null;
     }
 
+    /** Clicks the text in the newest window that shows it (a popup, a dialog, a screen). */
+    protected static void clickInWindows(String text) {
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        String[] names = windows.getViewRootNames();
+        for (int i = names.length - 1; i >= 0; i--) {
+            View root = windows.getRootView(names[i]);
+            if (root != null && findText(root, text) != null) {
+                clickText(root, text);
+                return;
+            }
+        }
+        throw new AssertionError("no window shows " + text);
+    }
+
     /** Clicks the text in the dialog shown last. */
     protected static void clickInDialog(String text) {
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
