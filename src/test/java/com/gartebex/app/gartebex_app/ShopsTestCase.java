@@ -108,11 +108,23 @@ public abstract class ShopsTestCase extends AppTestCase {
 
     /** GETs a path of the backend as the user logged in on the device; the answer's body. */
     protected static JsonObject backendGet(String path) throws Exception {
+        return backendCall(path, null);
+    }
+
+    /** POSTs the form (or GETs without one) to a path of the backend as the user logged in on the device. */
+    protected static JsonObject backendCall(String path, String form) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(backend.baseUrl() + path).openConnection();
+        if (form != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        }
         com.gartebex.app.common.entity.Token token = com.gartebex.app.common.other.MyApplication.getInstances()
                 .getDaoSession().getTokenDao().queryBuilder().unique();
         if (token != null) {
             c.setRequestProperty("Authorization", token.getToken());
+        }
+        if (form != null) {
+            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
         }
         try (java.io.Reader in = new java.io.InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
             return new JsonParser().parse(in).getAsJsonObject();
@@ -121,6 +133,7 @@ public abstract class ShopsTestCase extends AppTestCase {
 
     /** Clicks the view showing the text (or its nearest clickable parent) under the root; fails when none. */
     protected static void clickText(View root, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View view = findText(root, text);
         if (view == null) {
             throw new AssertionError("no " + text + " in " + texts(root));
@@ -145,6 +158,20 @@ public abstract class ShopsTestCase extends AppTestCase {
             }
         }
         return null;
+    }
+
+    /** Clicks the text in the newest window that shows it (a popup, a dialog, a screen). */
+    protected static void clickInWindows(String text) {
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        String[] names = windows.getViewRootNames();
+        for (int i = names.length - 1; i >= 0; i--) {
+            View root = windows.getRootView(names[i]);
+            if (root != null && findText(root, text) != null) {
+                clickText(root, text);
+                return;
+            }
+        }
+        throw new AssertionError("no window shows " + text);
     }
 
     /** Clicks the text in the dialog shown last. */
