@@ -24,14 +24,26 @@ import com.gartebex.app.common.other.MyApplication;
 import com.gartebex.app.gartebex_app.activity.LoginActivity;
 import com.gartebex.app.gartebex_app.activity.MainActivity;
 import com.gartebex.app.stub.backend.BackendServer;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -184,6 +196,56 @@ public abstract class AppTestCase {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /** A form request to the backend stand-in as another client would send it; the reply's JSON. */
+    protected static JsonObject call(String path, String token, String... form) {
+        try {
+            StringBuilder body = new StringBuilder();
+            for (int k = 0; k < form.length; k += 2) {
+                body.append(k == 0 ? "" : "&").append(URLEncoder.encode(form[k], "UTF-8")).append('=')
+                        .append(URLEncoder.encode(form[k + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            if (token != null) c.setRequestProperty("Authorization", token);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) != -1; ) bytes.write(buffer, 0, n);
+            }
+            return new JsonParser().parse(bytes.toString("UTF-8")).getAsJsonObject();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Restarts the backend stand-in from its seed with this change made to it. */
+    protected static void reseed(Consumer<JsonObject> change) {
+        try {
+            File file = new File("stubs/backend-seed.json");
+            JsonObject seed = new JsonParser().parse(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))
+                    .getAsJsonObject();
+            change.accept(seed);
+            File changed = File.createTempFile("backend-seed", ".json");
+            changed.deleteOnExit();
+            Files.write(changed.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+            backend.stop();
+            System.setProperty("gartebex.backend_seed", changed.getPath());
+            try {
+                backend = new BackendServer().start();
+            } finally {
+                System.clearProperty("gartebex.backend_seed");
+            }
+            System.setProperty("gartebex.base_url", backend.baseUrl());
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected static void idle() {

@@ -7,15 +7,6 @@ import com.gartebex.app.AppTestCase;
 import com.gartebex.app.gartebex_app.activity.MainActivity;
 import com.gartebex.app.gartebex_app.fragment.MyselfFragment;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 /**
  * Runs the app from the Mine tab, and reads the backend's view of a user through its login answer.
@@ -80,30 +71,4 @@ public abstract class MineTestCase extends AppTestCase {
         return call("common/balance/index", token).getAsJsonObject("data").get("total").getAsDouble();
     }
 
-    /** Posts the form to the backend as another client would; gives the answer's envelope. */
-    protected static JsonObject call(String path, String token, String... form) {
-        try {
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i < form.length; i += 2) {
-                body.append(i == 0 ? "" : "&").append(URLEncoder.encode(form[i], "UTF-8")).append('=')
-                        .append(URLEncoder.encode(form[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
-            c.setDoOutput(true);
-            c.setRequestMethod("POST");
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            if (token != null) c.setRequestProperty("Authorization", token);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            ByteArrayOutputStream answer = new ByteArrayOutputStream();
-            try (InputStream in = c.getInputStream()) {
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) != -1; ) answer.write(buffer, 0, n);
-            }
-            return new JsonParser().parse(answer.toString("UTF-8")).getAsJsonObject();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
 }

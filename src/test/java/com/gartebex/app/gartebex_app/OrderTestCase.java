@@ -22,15 +22,7 @@ import com.gartebex.app.gartebex_app.activity.MainActivity;
 import com.gartebex.app.gartebex_app.fragment.OrderFragment;
 import com.gartebex.app.gartebex_app.fragment.OrderListFragment;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -62,33 +54,6 @@ public abstract class OrderTestCase extends AppTestCase {
     protected static int orderStatus(String username, String password, int orderId) {
         return call("app/order_rt/status", token(username, password), "id", String.valueOf(orderId))
                 .get("data").getAsInt();
-    }
-
-    /** A form request to the stand-in; the reply's JSON. */
-    protected static JsonObject call(String path, String token, String... form) {
-        try {
-            StringBuilder body = new StringBuilder();
-            for (int k = 0; k < form.length; k += 2) {
-                body.append(k == 0 ? "" : "&").append(URLEncoder.encode(form[k], "UTF-8")).append('=')
-                        .append(URLEncoder.encode(form[k + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            if (token != null) c.setRequestProperty("Authorization", token);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) != -1; ) bytes.write(buffer, 0, n);
-            }
-            return new JsonParser().parse(bytes.toString("UTF-8")).getAsJsonObject();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Taps the order tab of the main screen; its fragment. */

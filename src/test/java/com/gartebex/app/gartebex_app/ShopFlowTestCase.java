@@ -18,19 +18,13 @@ import com.gartebex.app.common.custom.OnMultiClickListener;
 import com.gartebex.app.common.custom.TimeDialog;
 import com.gartebex.app.gartebex_app.activity.MainActivity;
 import com.gartebex.app.gartebex_app.activity.ShopActivity;
-import com.gartebex.app.stub.backend.BackendServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -181,29 +175,6 @@ abstract class ShopFlowTestCase extends AppTestCase {
             com.gartebex.app.common.bean.Result<T> result = call.execute().body();
             assertNotNull(result);
             return result.getData();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Restarts the backend stand-in from its seed with this change made to it. */
-    protected static void reseed(Consumer<JsonObject> change) {
-        try {
-            File file = new File("stubs/backend-seed.json");
-            JsonObject seed = new JsonParser().parse(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))
-                    .getAsJsonObject();
-            change.accept(seed);
-            File changed = File.createTempFile("backend-seed", ".json");
-            changed.deleteOnExit();
-            Files.write(changed.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
-            backend.stop();
-            System.setProperty("gartebex.backend_seed", changed.getPath());
-            try {
-                backend = new BackendServer().start();
-            } finally {
-                System.clearProperty("gartebex.backend_seed");
-            }
-            System.setProperty("gartebex.base_url", backend.baseUrl());
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }

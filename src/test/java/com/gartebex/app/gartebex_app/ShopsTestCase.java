@@ -13,14 +13,11 @@ import android.widget.TextView;
 import com.gartebex.app.AppTestCase;
 import com.gartebex.app.gartebex_app.activity.MainActivity;
 import com.gartebex.app.gartebex_app.fragment.HomeFragment;
-import com.gartebex.app.stub.backend.BackendServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,28 +28,17 @@ import org.robolectric.shadows.ShadowDialog;
 public abstract class ShopsTestCase extends AppTestCase {
 
     /** Restarts the backend on the seed with extra tea houses east of the seed shops, farther than them. */
-    protected void seedExtraShops(int count) throws Exception {
-        JsonObject seed = new JsonParser().parse(new String(Files.readAllBytes(new File("stubs/backend-seed.json").toPath()),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonArray shops = seed.getAsJsonArray("shops");
-        for (int i = 1; i <= count; i++) {
-            JsonObject shop = shops.get(0).getAsJsonObject().deepCopy();
-            shop.addProperty("id", 100 + i);
-            shop.addProperty("name", "远郊茶馆" + i);
-            shop.addProperty("longitude", LONGITUDE + 0.05 + i * 0.01);
-            shops.add(shop);
-        }
-        File file = File.createTempFile("seed", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
-        backend.stop();
-        System.setProperty("gartebex.backend_seed", file.getPath());
-        try {
-            backend = new BackendServer().start();
-        } finally {
-            System.clearProperty("gartebex.backend_seed");
-        }
-        System.setProperty("gartebex.base_url", backend.baseUrl());
+    protected void seedExtraShops(int count) {
+        reseed(seed -> {
+            JsonArray shops = seed.getAsJsonArray("shops");
+            for (int i = 1; i <= count; i++) {
+                JsonObject shop = shops.get(0).getAsJsonObject().deepCopy();
+                shop.addProperty("id", 100 + i);
+                shop.addProperty("name", "远郊茶馆" + i);
+                shop.addProperty("longitude", LONGITUDE + 0.05 + i * 0.01);
+                shops.add(shop);
+            }
+        });
     }
 
     protected static HomeFragment home(MainActivity main) {
