@@ -4,9 +4,11 @@ import static org.junit.Assert.fail;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gartebex.app.AppTestCase;
@@ -48,6 +50,9 @@ public abstract class OrderDetailsTestCase extends AppTestCase {
         OrderDetailsActivity details = next(main, OrderDetailsActivity.class);
         waitUntil(() -> ((ViewGroup) details.findViewById(R.id.order_options)).getChildCount() > 0
                 || ((TextView) details.findViewById(R.id.order_number)).length() > 0);
+        // The chat and map doors hand on the shop icon, which is there once its image has loaded.
+        ImageView icon = details.findViewById(R.id.shop_icon);
+        waitUntil(() -> icon.getDrawable() instanceof BitmapDrawable);
         return details;
     }
 
