@@ -9,20 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
+
 import com.gartebex.app.common.activity.BrowserActivity;
 import com.gartebex.app.gartebex_app.activity.MainActivity;
 import com.gartebex.app.gartebex_app.activity.SettingsActivity;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.MultiFormatReader;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -38,17 +36,15 @@ public class AboutTest extends ScreenTestCase {
         return settings;
     }
 
-    /** The text of the QR code the image view shows. */
-    private static String decode(ImageView view) throws Exception {
-        Bitmap code = ((BitmapDrawable) view.getDrawable()).getBitmap();
-        Bitmap framed = Bitmap.createBitmap(code.getWidth() + 80, code.getHeight() + 80, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(framed);
-        canvas.drawColor(Color.WHITE);
-        canvas.drawBitmap(code, 40, 40, null);
-        int[] pixels = new int[framed.getWidth() * framed.getHeight()];
-        framed.getPixels(pixels, 0, framed.getWidth(), 0, 0, framed.getWidth(), framed.getHeight());
-        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(framed.getWidth(), framed.getHeight(), pixels)))).getText();
+    /**
+     * The image view shows the QR code of this text with the variant's logo. (zxing's own reader
+     * misses about a third of its level-H codes of this size, so the code is compared, not read.)
+     */
+    private static void assertQrCode(String text, ImageView view, int logo) {
+        Bitmap expected = QRCodeEncoder.syncEncodeQRCode(text, view.getLayoutParams().width,
+                ContextCompat.getColor(view.getContext(), R.color.black),
+                BitmapFactory.decodeResource(view.getResources(), logo));
+        assertTrue(expected.sameAs(((BitmapDrawable) view.getDrawable()).getBitmap()));
     }
 
     @Test
@@ -73,7 +69,7 @@ public class AboutTest extends ScreenTestCase {
         assertEquals("扫码下载", about.getHeaderTitle().getText().toString());
         ImageView qrcode = about.findViewById(R.id.qrcode);
         waitUntil(() -> qrcode.getDrawable() instanceof BitmapDrawable);
-        assertEquals(backend.baseUrl() + "files/gartebex-1.1.0.apk", decode(qrcode));
+        assertQrCode(backend.baseUrl() + "files/gartebex-1.1.0.apk", qrcode, R.drawable.ic_launcher_app);
         assertEquals("示例应用用户端", ((TextView) about.findViewById(R.id.qrcode_type)).getText().toString());
 
         TextView variant = (TextView) about.getHeaderBarEnd().getChildAt(0);
@@ -82,7 +78,7 @@ public class AboutTest extends ScreenTestCase {
         assertEquals("示例应用商户端", ((TextView) about.findViewById(R.id.qrcode_type)).getText().toString());
         assertEquals("用户版", variant.getText().toString());
         waitUntil(() -> qrcode.getDrawable() instanceof BitmapDrawable);
-        assertEquals(backend.baseUrl() + "files/gartebex-1.1.0.apk", decode(qrcode));
+        assertQrCode(backend.baseUrl() + "files/gartebex-1.1.0.apk", qrcode, R.drawable.ic_launcher_shop);
     }
 
     @Test
