@@ -195,7 +195,7 @@ public class BalanceFragment extends BaseHeaderBarFragment {
      * Rows of balance records: the icon depends on status and sign, and the amount is shown with
      * an explicit sign.
      */
-    class BalanceListAdapter extends BaseAdapter<Balance, BalanceListAdapter.ViewHolder> {
+    static class BalanceListAdapter extends BaseAdapter<Balance, BalanceListAdapter.ViewHolder> {
         public BalanceListAdapter(Context context) {
             super(context);
         }
