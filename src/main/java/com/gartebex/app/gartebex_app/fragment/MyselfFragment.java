@@ -16,6 +16,7 @@ import butterknife.BindView;
 import com.gartebex.app.common.activity.BalanceActivity;
 import com.gartebex.app.common.activity.CoinActivity;
 import com.gartebex.app.common.activity.CreditActivity;
+import com.gartebex.app.common.activity.MessageListActivity;
 import com.gartebex.app.common.activity.MyShareActivity;
 import com.gartebex.app.common.activity.ProfileActivity;
 import com.gartebex.app.common.bean.BalanceResult;
@@ -93,6 +94,7 @@ public class MyselfFragment extends BaseFragment {
     TextView messageBadge;
 
     private static final int CODE_PROFILE = 1;
+    private static final int CODE_MESSAGE = 2;
 
     private final String TAG_BALANCE = getRandomTag();
     private final String TAG_COIN = getRandomTag();
@@ -138,7 +140,11 @@ public class MyselfFragment extends BaseFragment {
         });
         myCollectionDoor.setOnClickListener(v -> startIfLogin(LoveActivity.class));
         myReferrerDoor.setOnClickListener(v -> startIfLogin(MyShareActivity.class));
-        myMessageDoor.setOnClickListener(v -> checkLogin());
+        myMessageDoor.setOnClickListener(v -> {
+            if (checkLogin()) {
+                startActivityForResult(new Intent(activity, MessageListActivity.class), CODE_MESSAGE);
+            }
+        });
     }
 
     /**
@@ -310,6 +316,10 @@ public class MyselfFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // Reading or deleting chats in the message list changes the unread count.
+        if (requestCode == CODE_MESSAGE) {
+            showMessageBadge();
+        }
         // ProfileActivity returns ICON or PROFILE when the avatar or the profile was changed.
         if (requestCode == CODE_PROFILE
                 && (resultCode == ProfileActivity.ICON || resultCode == ProfileActivity.PROFILE)) {
