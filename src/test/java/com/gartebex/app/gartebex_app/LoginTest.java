@@ -59,4 +59,31 @@ public class LoginTest extends AccountTestCase {
         assertNull(MyApplication.getInstances().getUser());
         assertFalse(login.isFinishing());
     }
+
+    @Test
+    public void logInWithTheBoundWechatAccountAndNotWithAnUnboundQq() {
+        loginAsDemo();
+        MainActivity main = startMine();
+        SettingsActivity settings = openSettings(main);
+        click(accountAndSafe(settings).getView(), R.id.user_wechat_door);
+        clickInDialog("添加绑定");
+        clickInDialog("确定");
+        waitForToast("绑定成功");
+        click(top(settings, com.gartebex.app.gartebex_app.fragment.AccountAndSafeFragment.class).getView(), R.id.account_exit_door);
+        clickInDialog("确定");
+        assertNull(MyApplication.getInstances().getUser());
+
+        mine(main).findViewById(R.id.profile_door_top).performClick();
+        LoginActivity login = next(main, LoginActivity.class);
+        click(login.getWindow().getDecorView(), R.id.qq_login_door);
+        waitForToast("该帐号未绑定");
+        assertNull(MyApplication.getInstances().getUser());
+        assertFalse(login.isFinishing());
+
+        click(login.getWindow().getDecorView(), R.id.wechat_login_door);
+        waitUntil(login::isFinishing);
+        assertEquals("demo", MyApplication.getInstances().getUser().getUsername());
+        TextView name = mine(main).findViewById(R.id.user_name);
+        waitUntil(() -> "demo".equals(name.getText().toString()));
+    }
 }

@@ -18,12 +18,16 @@ import com.gartebex.app.common.constants.BroadAction;
 import com.gartebex.app.common.greendao.DaoSession;
 import com.gartebex.app.common.interceptor.TokenInterceptor;
 import com.gartebex.app.common.other.MyApplication;
+import com.gartebex.app.common.service.AuthService;
 import com.gartebex.app.common.service.UserService;
 import com.gartebex.app.common.tool.Options;
 import com.gartebex.app.common.tool.Request;
 import com.gartebex.app.common.util.DeviceUuidFactory;
 import com.gartebex.app.common.util.StatusBarUtil;
 import com.gartebex.app.gartebex_app.R;
+import com.umeng.socialize.UMAuthListener;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +35,7 @@ import java.util.Map;
 import retrofit2.Call;
 
 /**
- * 登录: username and password. On success the token, user and profile are stored, the LOGIN
+ * 登录: username and password, or a WeChat, QQ or Sina account bound in Account & Security. On success the token, user and profile are stored, the LOGIN
  * broadcast is sent and the screen closes. Also opened by TokenInterceptor, with TOKEN_TIME_OUT,
  * when the session has expired.
  */
@@ -50,6 +54,12 @@ public class LoginActivity extends BaseActivity {
     TextView registerDoor;
     @BindView(R.id.forget_password_door)
     TextView forgetPasswordDoor;
+    @BindView(R.id.wechat_login_door)
+    TextView wechatLoginDoor;
+    @BindView(R.id.qq_login_door)
+    TextView qqLoginDoor;
+    @BindView(R.id.sina_login_door)
+    TextView sinaLoginDoor;
 
     private final String TAG_LOGIN = getRandomTag();
 
@@ -80,9 +90,53 @@ public class LoginActivity extends BaseActivity {
         registerDoor.setOnClickListener(v -> startAct(RegisterActivity.class));
         // With no user signed in, PasswordActivity shows the recover screen.
         forgetPasswordDoor.setOnClickListener(v -> startAct(PasswordActivity.class));
+        // The types are the ones Account & Security binds the platforms under.
+        wechatLoginDoor.setOnClickListener(v -> authLogin(SHARE_MEDIA.WEIXIN, "wx"));
+        qqLoginDoor.setOnClickListener(v -> authLogin(SHARE_MEDIA.QQ, "qq"));
+        sinaLoginDoor.setOnClickListener(v -> authLogin(SHARE_MEDIA.SINA, "sina"));
     }
 
     private void login(String username, String password) {
+        Map<String, String> map = new HashMap<>();
+        map.put("username", username);
+        map.put("password", password);
+        login(map, false);
+    }
+
+    /**
+     * Gets the platform's account and signs in with it; a cancelled or failed call changes
+     * nothing.
+     */
+    private void authLogin(SHARE_MEDIA platform, String type) {
+        UMShareAPI.get(this).getPlatformInfo(this, platform, new UMAuthListener() {
+            @Override
+            public void onStart(SHARE_MEDIA platform) {
+            }
+
+            @Override
+            public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
+                // The same fields as the bind in Account & Security.
+                Map<String, String> map = new HashMap<>();
+                map.put("type", type);
+                map.put("uid", data.get("uid"));
+                map.put("username", data.get("name"));
+                login(map, true);
+            }
+
+            @Override
+            public void onError(SHARE_MEDIA platform, int action, Throwable throwable) {
+            }
+
+            @Override
+            public void onCancel(SHARE_MEDIA platform, int action) {
+            }
+        });
+    }
+
+    /**
+     * auth: map holds a bound platform's account for AuthService, else the user name and password.
+     */
+    private void login(Map<String, String> map, boolean auth) {
         new Request<LoginResult>(this, "登录") {
             @Override
             public void onSuccess(LoginResult data, int code, String msg) {
@@ -98,12 +152,10 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public Call<Result<LoginResult>> getRequest() {
-                Map<String, String> map = new HashMap<>();
-                map.put("username", username);
-                map.put("password", password);
                 // The device id lets an OFF_LINE push tell this device from another one.
                 map.put("uuid", new DeviceUuidFactory(LoginActivity.this).getDeviceUuid().toString());
-                Call<Result<LoginResult>> call = getService(UserService.class).login(map);
+                Call<Result<LoginResult>> call = auth ? getService(AuthService.class).login(map)
+                        : getService(UserService.class).login(map);
                 addRequest(call, TAG_LOGIN);
                 return call;
             }

@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 import com.gartebex.app.gartebex_app.R;
 
 /**
- * Binds the header, input fields, login button and links of LoginActivity.
+ * Binds the header, input fields, login button, links and platform doors of LoginActivity.
  */
 public class LoginActivity_ViewBinding implements Unbinder {
   private LoginActivity target;
@@ -35,6 +35,9 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.loginDoor = Utils.findRequiredViewAsType(source, R.id.login_door, "field 'loginDoor'", Button.class);
     target.registerDoor = Utils.findRequiredViewAsType(source, R.id.register_door, "field 'registerDoor'", TextView.class);
     target.forgetPasswordDoor = Utils.findRequiredViewAsType(source, R.id.forget_password_door, "field 'forgetPasswordDoor'", TextView.class);
+    target.wechatLoginDoor = Utils.findRequiredViewAsType(source, R.id.wechat_login_door, "field 'wechatLoginDoor'", TextView.class);
+    target.qqLoginDoor = Utils.findRequiredViewAsType(source, R.id.qq_login_door, "field 'qqLoginDoor'", TextView.class);
+    target.sinaLoginDoor = Utils.findRequiredViewAsType(source, R.id.sina_login_door, "field 'sinaLoginDoor'", TextView.class);
   }
 
   @Override
@@ -51,5 +54,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.loginDoor = null;
     target.registerDoor = null;
     target.forgetPasswordDoor = null;
+    target.wechatLoginDoor = null;
+    target.qqLoginDoor = null;
+    target.sinaLoginDoor = null;
   }
 }
