@@ -22,6 +22,7 @@ public class CoinTest extends MineTestCase {
         View mine = openMine(main);
         TextView shown = mine.findViewById(R.id.user_coin);
         waitUntil(() -> "50.0".equals(shown.getText().toString()));
+        assertEquals(Arrays.asList("50.0", "宝币"), texts(mine.findViewById(R.id.user_coin_door)));
         mine.findViewById(R.id.user_coin_door).performClick();
         CoinActivity coin = next(main, CoinActivity.class);
 

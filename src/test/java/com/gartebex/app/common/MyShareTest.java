@@ -18,7 +18,9 @@ public class MyShareTest extends MineTestCase {
     private RefreshLoadMoreView openMyShare(String username, String password) {
         login(username, password);
         MainActivity main = startMain();
-        openMine(main).findViewById(R.id.my_referrer_door).performClick();
+        View door = openMine(main).findViewById(R.id.my_referrer_door);
+        assertEquals(Arrays.asList("我的推荐"), texts(door));
+        door.performClick();
         MyShareActivity share = next(main, MyShareActivity.class);
         assertEquals("我的推荐", share.getHeaderTitle().getText().toString());
         return share.findViewById(R.id.refresh_load_more);

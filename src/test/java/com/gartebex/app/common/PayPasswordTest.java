@@ -69,7 +69,8 @@ public class PayPasswordTest extends AccountTestCase {
         handBack(settings, pay);
         assertEquals("", payLabel.getText().toString());
 
-        PasswordPayActivity change = start(PasswordPayActivity.class, new Intent().putExtra("has_password", true));
+        click(safe.getView(), R.id.password_pay_door);
+        PasswordPayActivity change = next(settings, PasswordPayActivity.class);
         click(top(change, PasswordPayFragment.class).getView(), R.id.button_option);
         View form = top(change, PasswordPayResetFragment.class).getView();
         type(form, R.id.edit_old_password, "246810");

@@ -109,7 +109,8 @@ public class ProfileTest extends MineTestCase {
     }
 
     @Test
-    public void copiesTheUsernameAndShowsMyQrCode() throws Exception {
+    public void copiesTheUsernameAndShowsMyQrCodeWithoutAnAvatar() throws Exception {
+        reseed(seed -> seed.getAsJsonArray("users").get(0).getAsJsonObject().remove("icon"));
         ProfileActivity profile = openProfile();
         assertEquals("demo", ((TextView) profile.findViewById(R.id.user_name)).getText().toString());
         profile.findViewById(R.id.copy_door).performClick();

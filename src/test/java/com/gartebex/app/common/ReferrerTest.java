@@ -38,6 +38,7 @@ public class ReferrerTest extends MineTestCase {
         SettingsActivity settings = next(main, SettingsActivity.class);
         settings.findViewById(R.id.my_referrer_door).performClick();
         referrer = next(settings, ReferrerActivity.class);
+        assertEquals("我的推荐人", referrer.getHeaderTitle().getText().toString());
         return referrer.getFragment(ReferrerFragment.class).getView();
     }
 

@@ -78,7 +78,7 @@ public class AboutTest extends ScreenTestCase {
         assertEquals("示例应用商户端", ((TextView) about.findViewById(R.id.qrcode_type)).getText().toString());
         assertEquals("用户版", variant.getText().toString());
         waitUntil(() -> qrcode.getDrawable() instanceof BitmapDrawable);
-        assertQrCode(backend.baseUrl() + "files/gartebex-1.1.0.apk", qrcode, R.drawable.ic_launcher_shop);
+        assertQrCode(backend.baseUrl() + "files/gartebex-shop-1.1.0.apk", qrcode, R.drawable.ic_launcher_shop);
     }
 
     @Test

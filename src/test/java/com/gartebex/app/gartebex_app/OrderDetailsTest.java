@@ -185,6 +185,7 @@ public class OrderDetailsTest extends OrderDetailsTestCase {
     public void navigationOpensTheChosenMapApp() {
         backend.setOrderStatus(1, 2);
         OrderDetailsActivity details = openFirstOrder();
+        assertEquals("商家已接单，请等待商品送达", texts(details.findViewById(R.id.order_status_info)).get(0));
         details.findViewById(R.id.navigation_door).performClick();
         assertEquals("没有安装任何地图软件", ShadowToast.getTextOfLatestToast());
 

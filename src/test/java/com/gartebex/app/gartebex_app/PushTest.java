@@ -50,9 +50,13 @@ public class PushTest extends OrderDetailsTestCase {
         waitUntil(() -> ((TextView) details.findViewById(R.id.order_number)).length() > 0);
         assertEquals("202403101400001", texts(details.findViewById(R.id.order_number)).get(0));
 
+        // a push of another order leaves it as it is
+        java.util.List<String> options = texts(details.findViewById(R.id.order_options));
+        push("ORDER_STATUS", "{\"id\":2,\"status\":5}");
+        assertEquals(options, texts(details.findViewById(R.id.order_options)));
         // with that order on screen, a later push changes it there and posts nothing
         push("ORDER_STATUS", "{\"id\":1,\"status\":3}");
-        assertEquals(1, notifications().size());
+        assertEquals(2, notifications().size());
         assertEquals(java.util.Collections.singletonList("呼叫服务"), texts(details.findViewById(R.id.order_options)));
     }
 

@@ -564,7 +564,8 @@ class BackendState {
         });
 
         on("common/app/version", PUBLIC, r -> seed.get("version"));
-        on("common/app/url", PUBLIC, r -> s(seed, "download_url"));
+        // shop=1 asks for the shop app's link.
+        on("common/app/url", PUBLIC, r -> s(seed, r.str("shop") == null ? "download_url" : "shop_download_url"));
         on("common/app/suggest", USER, r -> {
             insert("suggestions", o("user_id", r.uid(), "content", r.need("content"), "type", r.str("type"), "time", now()));
             return ok("提交成功，感谢您的建议");

@@ -33,4 +33,12 @@ public class SafeResult {
     public boolean isHasPasswordPay() {
         return hasPasswordPay;
     }
+
+    public void setHasPassword(boolean hasPassword) {
+        this.hasPassword = hasPassword;
+    }
+
+    public void setHasPasswordPay(boolean hasPasswordPay) {
+        this.hasPasswordPay = hasPasswordPay;
+    }
 }

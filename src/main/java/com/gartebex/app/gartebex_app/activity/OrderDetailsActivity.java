@@ -1040,14 +1040,15 @@ public class OrderDetailsActivity extends BaseActivity {
     class OrderReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // A push without a "data" JSON string, or one that parses to null, is ignored.
+            // A push without a "data" JSON string, one that parses to null, or one of another
+            // order is ignored.
             String data = intent.getStringExtra("data");
             if (data == null) {
                 return;
             }
             Gson gson = new Gson();
             OrderPush orderPush = gson.fromJson(data, OrderPush.class);
-            if (orderPush == null) {
+            if (orderPush == null || orderPush.getId() != orderId) {
                 return;
             }
             // Status 3 starts the end-time reminder and then falls through to the shared handling

@@ -471,11 +471,13 @@ public class AccountAndSafeFragment extends BaseHeaderBarFragment {
                 break;
             case PASSWORD_LOGIN:
                 // Setting a password clears the not_setting label; the layout's default text is
-                // never restored here.
+                // never restored here. The next tap opens the screen for changing it.
                 textUserPassword.setText("");
+                result.setHasPassword(true);
                 break;
             case PASSWORD_PAY:
                 textUserPasswordPay.setText("");
+                result.setHasPasswordPay(true);
                 break;
             default:
         }
