@@ -177,17 +177,8 @@ public class ChatActivity extends BaseActivity {
         }
         // 注册广播接口
         addReceiver(new MessageReceiver(), BroadAction.getBroadAction(this, "NEW_MESSAGE"));
-        // Matches both directions of the conversation, so messages sent either way are found.
-        QueryBuilder<MessageEntity> builder = getMessageEntityDao().queryBuilder();
-        List<MessageEntity> messageList = builder.whereOr(
-                builder.and(MessageEntityDao.Properties.SenderId.eq(senderId),
-                        MessageEntityDao.Properties.SenderType.eq(senderType),
-                        MessageEntityDao.Properties.ReceiverId.eq(receiverId),
-                        MessageEntityDao.Properties.ReceiverType.eq(receiverType)),
-                builder.and(MessageEntityDao.Properties.SenderId.eq(receiverId),
-                        MessageEntityDao.Properties.SenderType.eq(receiverType),
-                        MessageEntityDao.Properties.ReceiverId.eq(senderId),
-                        MessageEntityDao.Properties.ReceiverType.eq(senderType))).list();
+        List<MessageEntity> messageList = queryConversation(getMessageEntityDao(),
+                senderId, senderType, receiverId, receiverType).list();
         // 把消息标记为已读
         int unread = 0;
         for (MessageEntity entity: messageList) {
@@ -323,16 +314,8 @@ public class ChatActivity extends BaseActivity {
     public void loadData() {
         // Sorted newest first with offset (page - 1) * 20, so page 2 reads rows 21 to 40 counted
         // from the newest message.
-        QueryBuilder<MessageEntity> builder = getMessageEntityDao().queryBuilder();
-        List<MessageEntity> messageList = builder.whereOr(
-                builder.and(MessageEntityDao.Properties.SenderId.eq(senderId),
-                        MessageEntityDao.Properties.SenderType.eq(senderType),
-                        MessageEntityDao.Properties.ReceiverId.eq(receiverId),
-                        MessageEntityDao.Properties.ReceiverType.eq(receiverType)),
-                builder.and(MessageEntityDao.Properties.SenderId.eq(receiverId),
-                        MessageEntityDao.Properties.SenderType.eq(receiverType),
-                        MessageEntityDao.Properties.ReceiverId.eq(senderId),
-                        MessageEntityDao.Properties.ReceiverType.eq(senderType)))
+        List<MessageEntity> messageList = queryConversation(getMessageEntityDao(),
+                senderId, senderType, receiverId, receiverType)
                 .orderDesc(MessageEntityDao.Properties.Time)
                 .offset((getPage() - 1) * PAGE_SIZE)
                 .limit(PAGE_SIZE).list();
@@ -735,6 +718,24 @@ public class ChatActivity extends BaseActivity {
         // Result code 1 carries the list position and the changed flag back to the caller.
         setResult(1, intent);
         finish();
+    }
+
+    /**
+     * The stored messages between the two sides. Matches both directions of the conversation, so
+     * messages sent either way are found.
+     */
+    public static QueryBuilder<MessageEntity> queryConversation(MessageEntityDao dao, int id, String type,
+                                                                int otherId, String otherType) {
+        QueryBuilder<MessageEntity> builder = dao.queryBuilder();
+        return builder.whereOr(
+                builder.and(MessageEntityDao.Properties.SenderId.eq(id),
+                        MessageEntityDao.Properties.SenderType.eq(type),
+                        MessageEntityDao.Properties.ReceiverId.eq(otherId),
+                        MessageEntityDao.Properties.ReceiverType.eq(otherType)),
+                builder.and(MessageEntityDao.Properties.SenderId.eq(otherId),
+                        MessageEntityDao.Properties.SenderType.eq(otherType),
+                        MessageEntityDao.Properties.ReceiverId.eq(id),
+                        MessageEntityDao.Properties.ReceiverType.eq(type)));
     }
 
     /**

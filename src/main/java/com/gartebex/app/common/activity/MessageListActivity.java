@@ -129,8 +129,9 @@ public class MessageListActivity extends BaseHeaderBarActivity {
      * Position of the row of the message's conversation, -1 if it has none.
      */
     private int positionOf(MessageEntity entity) {
+        String otherSide = otherSide(entity);
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            if (otherSide(adapter.getData(i).getMessageEntity()).equals(otherSide(entity))) {
+            if (otherSide(adapter.getData(i).getMessageEntity()).equals(otherSide)) {
                 return i;
             }
         }
@@ -141,16 +142,8 @@ public class MessageListActivity extends BaseHeaderBarActivity {
      * The stored messages between the message's two sides, newest first.
      */
     private List<MessageEntity> conversation(MessageEntity entity) {
-        QueryBuilder<MessageEntity> builder = getMessageEntityDao().queryBuilder();
-        return builder.whereOr(
-                builder.and(MessageEntityDao.Properties.SenderId.eq(entity.getSenderId()),
-                        MessageEntityDao.Properties.SenderType.eq(entity.getSenderType()),
-                        MessageEntityDao.Properties.ReceiverId.eq(entity.getReceiverId()),
-                        MessageEntityDao.Properties.ReceiverType.eq(entity.getReceiverType())),
-                builder.and(MessageEntityDao.Properties.SenderId.eq(entity.getReceiverId()),
-                        MessageEntityDao.Properties.SenderType.eq(entity.getReceiverType()),
-                        MessageEntityDao.Properties.ReceiverId.eq(entity.getSenderId()),
-                        MessageEntityDao.Properties.ReceiverType.eq(entity.getSenderType())))
+        return ChatActivity.queryConversation(getMessageEntityDao(), entity.getSenderId(), entity.getSenderType(),
+                entity.getReceiverId(), entity.getReceiverType())
                 .orderDesc(MessageEntityDao.Properties.Time).list();
     }
 
