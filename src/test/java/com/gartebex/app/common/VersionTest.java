@@ -57,11 +57,12 @@ public class VersionTest extends ScreenTestCase {
         Dialog download = downloadDialog();
         assertEquals(100, ((ProgressBar) download.findViewById(R.id.progressBar)).getProgress());
         assertTrue(((TextView) download.findViewById(R.id.total_progress)).getText().toString().endsWith("MB"));
+
+        Intent install = nextStarted(main);
+        // the download thread cancels the notification before it starts the install
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(notifications).size());
-
-        Intent install = nextStarted(main);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content://com.gartebex.app.gartebex_app.fileprovider/external/gartebex/temp/ndcz.apk",
