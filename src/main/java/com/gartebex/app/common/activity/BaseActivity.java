@@ -302,8 +302,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         // 0 disables auto dismiss; any other value is a delay in milliseconds, 2000 by default.
         if (dismissTime != 0) {
+            final QMUITipDialog shownDialog = this.tipDialog;
             this.mainHandler.postDelayed(() -> {
-                tipDialog.dismiss();
+                shownDialog.dismiss();
             }, dismissTime);
         }
     }
@@ -341,6 +342,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (this.requestManager != null) {
             this.requestManager.cancelAll();
         }
+        this.mainHandler.removeCallbacksAndMessages(null);
+        this.hideTip();
 
         if (this.receivers != null) {
             for (BroadcastReceiver broadcastReceiver : this.receivers) {
@@ -468,23 +471,22 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void addFragments(List<Fragment> fragments, List<String> tags) throws Exception {
         FragmentManager manager = this.getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        if (this.currentFragmentTag != null) {
+            transaction.hide(manager.findFragmentByTag(this.currentFragmentTag));
+        }
         for (int i = 0; i < fragments.size(); i++) {
             //空fragmentTags初始化
             if (this.fragmentTags == null) {
                 this.fragmentTags = new ArrayList<>();
-                this.fragmentTags.add(tags.get(i));
-                transaction.add(this.fragmentContentId, fragments.get(i), tags.get(i));
+            }
+            if (this.fragmentTags.contains(tags.get(i))) {
+                throw new Exception("tag值重复");
+            }
+            this.fragmentTags.add(tags.get(i));
+            transaction.add(this.fragmentContentId, fragments.get(i), tags.get(i));
 
-                if (i == fragments.size() - 1) {
-                    this.currentFragmentTag = tags.get(i);
-                }
-
-            } else {
-                if (this.fragmentTags.contains(tags.get(i))) {
-                    throw new Exception("tag值重复");
-                } else {
-                    return;
-                }
+            if (i == fragments.size() - 1) {
+                this.currentFragmentTag = tags.get(i);
             }
         }
         transaction.commit();
