@@ -134,15 +134,22 @@ public class BaseFragmentActivity extends AppCompatActivity {
                 }
             }
         } else {
-            // If no Fragment is current and the new one is already added, nothing is committed,
-            // but it still becomes current below.
+            // If no Fragment is current, any other Fragment left in the container is hidden and the
+            // new one is added or shown, then it becomes current below.
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment != newFragment && fragment.getId() == activityContentId) {
+                    transaction.hide(fragment);
+                }
+            }
             if (!newFragment.isAdded()) {
                 transaction.add(activityContentId, newFragment).commit();
+            } else {
+                transaction.show(newFragment).commit();
             }
         }
 
-        // The back target defaults to the previous Fragment. The overloads that take a back class
-        // overwrite it right after through changeBackTarget.
+        // The back target defaults to the previous Fragment. The overloads that take a back class,
+        // and goBack, overwrite it right after through changeBackTarget.
         backFragment = currentFragment;
         currentFragment = newFragment;
     }
@@ -159,7 +166,7 @@ public class BaseFragmentActivity extends AppCompatActivity {
             btnGoBack.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    changeActivityContent(backFragment, true);
+                    goBack();
                 }
             });
         } else {
@@ -350,6 +357,7 @@ public class BaseFragmentActivity extends AppCompatActivity {
     public void goBack() {
         if (backFragment != null) {
             changeActivityContent(backFragment, true);
+            changeBackTarget(null);
         } else {
             finish();
         }
