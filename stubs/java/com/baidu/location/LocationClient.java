@@ -34,6 +34,10 @@ public class LocationClient {
         }
     }
 
+    public void unRegisterLocationListener(BDAbstractLocationListener listener) {
+        listeners.remove(listener);
+    }
+
     public void setLocOption(LocationClientOption option) {
         this.option = option;
     }
@@ -117,7 +121,7 @@ public class LocationClient {
             bdLocation.locType = BDLocation.TypeCriteriaException;
             return bdLocation;
         }
-        bdLocation.locType = BDLocation.TypeGPSLocation;
+        bdLocation.locType = BDLocation.TypeGpsLocation;
         bdLocation.latitude = location.getLatitude();
         bdLocation.longitude = location.getLongitude();
         if (needAddress && Geocoder.isPresent()) {

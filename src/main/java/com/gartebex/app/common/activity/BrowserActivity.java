@@ -435,6 +435,9 @@ public class BrowserActivity extends BaseActivity {
                 return;
             }
             Token token = getLocalToken();
+            if (token == null) {
+                return;
+            }
             token.setToken(data);
             MyApplication.getInstances().getDaoSession().getTokenDao().update(token);
         });
@@ -563,6 +566,10 @@ public class BrowserActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(myListener);
+            mLocationClient.stop();
+        }
         webView.removeAllViews();
         webView.destroy();
         super.onDestroy();
@@ -654,6 +661,7 @@ public class BrowserActivity extends BaseActivity {
                             dialog.dismiss();
                             result.confirm(text);
                         } else {
+                            dialog.dismiss();
                             result.confirm("");
                         }
                     }).create(R.style.DialogTheme2);
@@ -713,7 +721,7 @@ public class BrowserActivity extends BaseActivity {
                 positionObj.put("lon", location.getLongitude());
                 locationObj.put("position", positionObj);
                 JSONObject addressObj = new JSONObject();
-                StringBuffer sb = new StringBuffer(location.getProvince());
+                StringBuffer sb = new StringBuffer(location.getProvince() == null ? "" : location.getProvince());
                 sb.append(location.getCity());
                 sb.append(location.getDistrict());
                 sb.append(location.getStreet());
