@@ -125,11 +125,6 @@ public class ChatActivity extends BaseActivity {
     private ChatListAdapter adapter;
     private final int PAGE_SIZE = 20;
     /**
-     * Time labels already shown. A label is rendered only the first time it is bound, so messages
-     * in the same minute share one label.
-     */
-    private List<String> timeStrs = new ArrayList<>();
-    /**
      * Reported back to the caller in setResultAndFinish once a message is sent or received on this
      * screen.
      */
@@ -312,12 +307,12 @@ public class ChatActivity extends BaseActivity {
 
     @Override
     public void loadData() {
-        // Sorted newest first with offset (page - 1) * 20, so page 2 reads rows 21 to 40 counted
-        // from the newest message.
+        // Sorted newest first, skipping the messages already shown, so each pull reads the next 20
+        // rows counted from the newest message.
         List<MessageEntity> messageList = queryConversation(getMessageEntityDao(),
                 senderId, senderType, receiverId, receiverType)
                 .orderDesc(MessageEntityDao.Properties.Time)
-                .offset((getPage() - 1) * PAGE_SIZE)
+                .offset(adapter.getData().size())
                 .limit(PAGE_SIZE).list();
         // An empty page ends the refresh without reaching toNextPage, so pulling again queries the
         // same page.
@@ -510,7 +505,7 @@ public class ChatActivity extends BaseActivity {
                     // The sent message is shown and stored locally as already read.
                     messageEntity.setStatus(1);
                     adapter.getData().add(messageEntity);
-                    adapter.notifyItemChanged(adapter.getItemCount() - 1);
+                    adapter.notifyItemInserted(adapter.getItemCount() - 1);
                     recyclerView.scrollToPosition(adapter.getItemCount() - 1);
                     // 保存数据
                     getMessageEntityDao().insert(messageEntity);
@@ -552,7 +547,7 @@ public class ChatActivity extends BaseActivity {
 
             // 处理数据
             adapter.getData().add(newMessage);
-            adapter.notifyItemChanged(adapter.getItemCount() - 1);
+            adapter.notifyItemInserted(adapter.getItemCount() - 1);
             recyclerView.scrollToPosition(adapter.getItemCount() - 1);
             changed = true;
         }
@@ -610,11 +605,17 @@ public class ChatActivity extends BaseActivity {
             // 获取格式化后的时间
             time = getTimeStr(time);
             // 判断显示时间戳
-            if (!timeStrs.contains(time)) {
+            if (position == 0 || !time.equals(getTimeLabel(data.get(position - 1)))) {
                 holder.messageTime.setText(time);
                 holder.messageTime.setVisibility(View.VISIBLE);
-                timeStrs.add(time);
+            } else {
+                holder.messageTime.setVisibility(View.GONE);
             }
+        }
+
+        private String getTimeLabel(MessageEntity entity) {
+            String time = entity.getTime();
+            return getTimeStr(time.substring(0, time.length() - 3));
         }
 
         @Override
