@@ -136,6 +136,7 @@ public class PayResultActivity extends BaseActivity {
             statusImageResourceId = R.drawable.pay_success;
             statusTextResourceId = R.string.pay_success;
             SoundUtil.vibration(this);
+            buttonRetry.setVisibility(View.GONE);
         } else {
             statusImageResourceId = R.drawable.pay_fail;
             statusTextResourceId = R.string.pay_fail;
@@ -213,6 +214,15 @@ public class PayResultActivity extends BaseActivity {
         } else {
             return super.onKeyDown(i, keyEvent);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 
