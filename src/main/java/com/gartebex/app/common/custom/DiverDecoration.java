@@ -71,7 +71,7 @@ public class DiverDecoration extends RecyclerView.ItemDecoration {
 
             for (int i = 0;i < childCount - 1;i++) {
                 View view = parent.getChildAt(i);
-                c.drawRect(view.getLeft(), top, view.getLeft() + diverSize, bottom, paint);
+                c.drawRect(view.getRight(), top, view.getRight() + diverSize, bottom, paint);
             }
         }
     }
