@@ -48,10 +48,10 @@ public class NoEmojiEditText extends AppCompatEditText {
                 if (!resetText) {
                     if (count >= 2) {
                         //表情符号的字符长度最短为2
-                        if (cursorPos + count > s.length()) {
+                        if (start + count > s.length()) {
                             return;
                         }
-                        CharSequence input = s.subSequence(cursorPos, cursorPos + count);
+                        CharSequence input = s.subSequence(start, start + count);
                         if (containsEmoji(input.toString())) {
                             resetText = true;
                             Notify.toast(mContext, "不支持输入Emoji表情符号");
