@@ -331,7 +331,7 @@ public class TimeChooseWidget extends LinearLayout implements QMUITabSegment.OnT
 
             } else if (startTime == null && endTime != null) {
                 // 开始为空, 结束不为空,
-                if (hasWrongTime(chooseTime, endTime)) {
+                if (chooseTime.compareTo(endTime) < 0 ? hasWrongTime(chooseTime, endTime) : hasWrongTime(endTime, chooseTime)) {
                     // hasWrongTime has already shown the reason, so the selection is left
                     // unchanged.
                     return;
@@ -347,7 +347,7 @@ public class TimeChooseWidget extends LinearLayout implements QMUITabSegment.OnT
 
             } else if (startTime != null && endTime == null) {
                 // 开始不为空, 结束为空
-                if (hasWrongTime(startTime, chooseTime)) {
+                if (chooseTime.compareTo(startTime) > 0 ? hasWrongTime(startTime, chooseTime) : hasWrongTime(chooseTime, startTime)) {
                     return;
                 }
                 if (chooseTime.compareTo(startTime) > 0) {
@@ -606,11 +606,13 @@ public class TimeChooseWidget extends LinearLayout implements QMUITabSegment.OnT
                 bd.setStrokeData(2, ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.lightGray)));
 
             }
-            // Only the selectable branch sets a click listener here.
+            // Only the selectable branch sets a click listener here; otherwise any earlier one is cleared.
             if (selectable) {
                 button.setOnClickListener((v) -> {
                     selectTime(position);
                 });
+            } else {
+                button.setOnClickListener(null);
             }
         }
 
