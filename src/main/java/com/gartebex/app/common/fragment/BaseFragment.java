@@ -271,9 +271,9 @@ public abstract class BaseFragment extends Fragment{
         tipDialog.show();
 
         if (duration != 0) {
-            // The delayed task reads the field when it runs, so it dismisses whichever dialog is
-            // current at that moment.
-            mainHandler.postDelayed(() -> tipDialog.dismiss(), duration);
+            // The delayed task keeps its own reference, so it dismisses only the dialog shown here.
+            final QMUITipDialog shownDialog = tipDialog;
+            mainHandler.postDelayed(() -> shownDialog.dismiss(), duration);
         }
     }
 
@@ -317,6 +317,9 @@ public abstract class BaseFragment extends Fragment{
                 getActivity().unregisterReceiver(receiver);
             }
         }
+
+        mainHandler.removeCallbacksAndMessages(null);
+        hideTip();
 
         super.onDestroy();
     }
