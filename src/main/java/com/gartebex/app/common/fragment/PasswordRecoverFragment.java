@@ -109,7 +109,7 @@ public class PasswordRecoverFragment extends BaseHeaderBarFragment {
             String tel = profile == null ? null : profile.getTel();
             editUserName.setText(user.getUsername());
             editUserName.setEnabled(false);
-            if (tel != null) {
+            if (tel != null && tel.length() >= 7) {
                 // Keeps the first 3 and the characters from index 7 on, so tel needs at least 7
                 // characters; 13812345678 shows as 138****5678.
                 String telInfo = tel.substring(0, 3) + "****" + tel.substring(7, tel.length());
