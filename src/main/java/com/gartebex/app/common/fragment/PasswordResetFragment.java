@@ -111,7 +111,7 @@ public class PasswordResetFragment extends BaseHeaderBarFragment {
                 toast("两次输入密码不一致");
                 return;
             }
-            if (!newPwd.equals(reNewPwd)) {
+            if (newPwd.equals(oldPwd)) {
                 toast("新密码不能和原密码相同");
                 return;
             }
