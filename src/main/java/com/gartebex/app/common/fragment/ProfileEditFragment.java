@@ -126,7 +126,9 @@ public class ProfileEditFragment extends BaseHeaderBarFragment {
                 }
                 // The picker opens on the birthday from userProfile, not on a date picked earlier
                 // but not yet submitted.
-                selectedDate.setTime(date);
+                if (date != null) {
+                    selectedDate.setTime(date);
+                }
             }
             Calendar startDate = Calendar.getInstance();
             // Month 0 is January. Range runs from 1 January, 120 years before the selected year,
