@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -202,9 +203,13 @@ public class ProfileFragment extends BaseHeaderBarFragment {
      * Null shows the not-written placeholder in light gray. An empty string is shown as it is.
      */
     private void setText(TextView textView, String text) {
-        if (text != null)
+        if (text != null) {
             textView.setText(text);
-        else {
+            if (textView.getTag() instanceof ColorStateList)
+                textView.setTextColor((ColorStateList) textView.getTag());
+        } else {
+            if (textView.getTag() == null)
+                textView.setTag(textView.getTextColors());
             textView.setText(R.string.not_write);
             textView.setTextColor(getColorByRes(R.color.lightGray));
         }
@@ -265,7 +270,7 @@ public class ProfileFragment extends BaseHeaderBarFragment {
         if (!file.getParentFile().exists()) {
             file.getParentFile().mkdirs();
         }
-        // A write failure is only printed; the upload below still runs.
+        // A write failure is printed, the loading tip is hidden and the upload is skipped.
         try {
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 75, bos);
@@ -273,12 +278,14 @@ public class ProfileFragment extends BaseHeaderBarFragment {
             bos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            hideTip();
+            return;
         }
         // 上传文件
         loading(R.string.uploading_image);
         // The upload runs off the main thread. On success, work is posted back with runOnUiThread
-        // because hideTip and the request touch views. On an error message, only a log entry is
-        // written.
+        // because hideTip and the request touch views. On an error message, a log entry is
+        // written, the tip is hidden and the message is shown.
         new Thread(() -> {
             ObsUtil.Result result = ObsUtil.uploadFile(file, null);
             if (result.getErrorMessage() == null)
@@ -286,8 +293,13 @@ public class ProfileFragment extends BaseHeaderBarFragment {
                     hideTip();
                     uploadIconFile(result.getUrl());
                 });
-            else
+            else {
                 Log.e("upload", result.getErrorMessage());
+                runOnUiThread(() -> {
+                    hideTip();
+                    toast(result.getErrorMessage());
+                });
+            }
         }).start();
     }
 
