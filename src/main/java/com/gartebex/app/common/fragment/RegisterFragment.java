@@ -129,6 +129,7 @@ public class RegisterFragment extends BaseHeaderBarFragment {
 
     private void checkUsername(boolean getVerifyCode) {
         final String username = usernameEdit.getText().toString();
+        final String password = userPassword.getText().toString();
 
         new Request(getContext(), "检查用户名") {
             // 402 is the only code treated as available. Every other code, including 200, marks
@@ -140,11 +141,10 @@ public class RegisterFragment extends BaseHeaderBarFragment {
                     if (getVerifyCode) {
                         RegisterVerifyCodeFragment fragment = new RegisterVerifyCodeFragment();
                         Bundle bundle = new Bundle();
-                        // The fields are read again when the response arrives, not at the time of
-                        // the request. Edits made while the check was pending carry into the next
-                        // step.
-                        bundle.putString("username", usernameEdit.getText().toString());
-                        bundle.putString("password", userPassword.getText().toString());
+                        // The username and password passed on are the ones checked when the request
+                        // was sent, not edits made while it was pending.
+                        bundle.putString("username", username);
+                        bundle.putString("password", password);
                         fragment.setArguments(bundle);
                         activity.addFragment(fragment);
                     }
