@@ -90,16 +90,19 @@ public class ScanDownLoadFragment extends BaseHeaderBarFragment {
             qrcode.setImageBitmap(isApp ? userQrcode : shopQrcode);
             return;
         }
+        final boolean requestIsApp = isApp;
         new Request<String>(getContext(), "获取下载地址") {
             @Override
             public void onSuccess(String data, int code, String msg) {
-                createQrCode(data);
+                if (requestIsApp == isApp) {
+                    createQrCode(data);
+                }
             }
 
             @Override
             public Call<Result<String>> getRequest() {
                 // The user variant sends null, the shop variant sends "1".
-                return getService(AppService.class).getDownloadUrl(isApp ? null : "1");
+                return getService(AppService.class).getDownloadUrl(requestIsApp ? null : "1");
             }
         }.execute();
     }
