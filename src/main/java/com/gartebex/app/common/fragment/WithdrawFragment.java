@@ -155,7 +155,8 @@ public class WithdrawFragment extends BaseHeaderBarFragment {
         editTypeId.setOnFocusChangeListener((view, hasFocus) -> {
             if (hasFocus) {
                 if (typeIds == null) return;
-                // Built once, on first focus. Its list is a snapshot of typeIds at that moment.
+                // Built on first focus and again after the saved ids change. Its list is a snapshot
+                // of typeIds at that moment.
                 if (typeIdsListPopup == null) {
                     final List<String> types = new ArrayList<>();
                     Collections.addAll(types, typeIds.toArray(new String[0]));
@@ -166,12 +167,12 @@ public class WithdrawFragment extends BaseHeaderBarFragment {
                     typeIdsListPopup = new QMUIListPopup(getContext(), 2, adapter);
                     typeIdsListPopup.create(rmbWithdraw.getMeasuredWidth(), QMUIDisplayHelper.dp2px(getContext(), 200),
                         (parent, view1, position, id) -> {
+                            typeIdsListPopup.dismiss();
                             if (position != (types.size() - 1)) {
                                 editTypeId.setText(types.get(position));
                             } else {
                                 removeData();
                             }
-                            typeIdsListPopup.dismiss();
                         });
                     typeIdsListPopup.setPreferredDirection(0);
                 }
@@ -290,12 +291,14 @@ public class WithdrawFragment extends BaseHeaderBarFragment {
             editor.commit();
         } else {
             if (!typeIds.contains(newId)) {
+                typeIds = new TreeSet<>(typeIds);
                 typeIds.add(newId);
                 SharedPreferences.Editor editor = ConfigTool.getEditor(getContext());
                 editor.putStringSet(CONFIG_NAME, typeIds);
                 editor.commit();
             }
         }
+        typeIdsListPopup = null;
     }
 
     private void removeData() {
@@ -304,6 +307,7 @@ public class WithdrawFragment extends BaseHeaderBarFragment {
         SharedPreferences.Editor editor = ConfigTool.getEditor(getContext());
         editor.remove(CONFIG_NAME);
         editor.commit();
+        typeIdsListPopup = null;
     }
 
     @Override
@@ -315,7 +319,7 @@ public class WithdrawFragment extends BaseHeaderBarFragment {
                 addWithdraw(password);
             }
         } else if (requestCode == 2) {
-            hasPassword = true;
+            hasSelectPassword = false;
         }
     }
 }
