@@ -64,6 +64,7 @@ public class TokenInterceptor implements Interceptor {
                             .header("Authorization", str)
                             .method(originRequest.method(),originRequest.body())
                             .build();
+                    response.close();
                     return chain.proceed(request);
                 }
             }
@@ -73,8 +74,11 @@ public class TokenInterceptor implements Interceptor {
             MyApplication app = MyApplication.getInstances();
             app.clearUserData();
             Activity activity = app.getCurrentActivity();
-            String action = activity.getPackageName()+".LOGOUT";
-            activity.sendBroadcast(new Intent(action).setPackage(activity.getPackageName()));
+            String action = app.getPackageName()+".LOGOUT";
+            app.sendBroadcast(new Intent(action).setPackage(app.getPackageName()));
+            if (activity == null) {
+                return response;
+            }
             try{
                 String className = activity.getPackageName()+".activity.LoginActivity";
                 // The login screen is looked up by name under the app package, so this module
