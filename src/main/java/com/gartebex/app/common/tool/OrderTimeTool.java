@@ -30,8 +30,13 @@ public class OrderTimeTool {
         endCal.set(Calendar.MINUTE, Integer.parseInt(times[1]));
         //时间段跨了天
         if (startCal.getTime().compareTo(endCal.getTime()) >= 0) {
-            //把结束时间设置为次日
-            endCal.add(Calendar.DATE, 1);
+            if (startCal.getTime().compareTo(endCal.getTime()) > 0 && current.getTime().compareTo(endCal.getTime()) < 0) {
+                // Before today's end, the window started yesterday
+                startCal.add(Calendar.DATE, -1);
+            } else {
+                //把结束时间设置为次日
+                endCal.add(Calendar.DATE, 1);
+            }
         }
         // Start is inclusive and end exclusive; equal start and end become a 24-hour window
         // starting today at start.
@@ -123,7 +128,12 @@ public class OrderTimeTool {
         endCal.set(Calendar.MINUTE, Integer.parseInt(times[1]));
         if (startCal.getTime().compareTo(endCal.getTime()) >= 0) {
             //打烊时间段跨了天
-            endCal.add(Calendar.DATE, 1);
+            if (startCal.getTime().compareTo(endCal.getTime()) > 0 && overTime.compareTo(endCal.getTime()) <= 0) {
+                // Up to that day's end, the business day started the day before
+                startCal.add(Calendar.DATE, -1);
+            } else {
+                endCal.add(Calendar.DATE, 1);
+            }
         }
         int overStart = overTime.compareTo(startCal.getTime());
         int payStart = pay.compareTo(startCal.getTime());
