@@ -364,9 +364,9 @@ public abstract class Request<T> {
         tipDialog.show();
         // 0 keeps the dialog open; the loading tip is closed in updateViewsAfter.
         if (millets != 0) {
-            // Reads the field when it runs, so it dismisses whichever dialog is current then,
-            // possibly a newer one.
-            new Handler().postDelayed(() -> tipDialog.dismiss(), millets);
+            // Keeps the dialog shown here, so it dismisses only that dialog and never a newer one.
+            final QMUITipDialog shownDialog = tipDialog;
+            new Handler().postDelayed(() -> shownDialog.dismiss(), millets);
         }
     }
 
