@@ -12,7 +12,7 @@ import okhttp3.ResponseBody;
  * later in this process.
  */
 public class DownloadManager {
-    private static boolean stop = false;
+    private static volatile boolean stop = false;
     private static String fileSuffix = "";
     private static String APK_CONTENTTYPE = "application/vnd.android.package-archive";
     private static String PNG_CONTENTTYPE = "image/png";
@@ -26,7 +26,7 @@ public class DownloadManager {
     public static void writeResponseBodyToDisk(File file, ResponseBody body, final DownloadListener listener) {
         // Only the APK and PNG types set fileSuffix; any other type leaves the value from the
         // previous call.
-        String contentType = body.contentType().toString();
+        String contentType = body.contentType() == null ? "" : body.contentType().toString();
         if (contentType.equals(APK_CONTENTTYPE))
             fileSuffix = ".apk";
         else if (contentType.equals(PNG_CONTENTTYPE))
