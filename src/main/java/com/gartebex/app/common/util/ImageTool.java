@@ -108,7 +108,7 @@ public class ImageTool {
         } else {
             intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         }
-        intent.setType("image/*");
+        intent.setDataAndType(intent.getData(), "image/*");
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
         intent.putExtra("outputX", 360);
@@ -263,9 +263,13 @@ public class ImageTool {
         // has that column.
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = context.getContentResolver().query(uri, proj, null, null, null);
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        return cursor.getString(column_index);
+        try {
+            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            cursor.moveToFirst();
+            return cursor.getString(column_index);
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
@@ -335,14 +339,17 @@ public class ImageTool {
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         try {
-            MediaStore.Images.Media.insertImage(context.getContentResolver(), appDir.getAbsolutePath(), appDir.getName(), null);
-            // Shown only when insertImage does not throw.
-            Notify.toast(context, "图片保存成功!");
+            String inserted = MediaStore.Images.Media.insertImage(context.getContentResolver(), appDir.getAbsolutePath(), appDir.getName(), null);
+            // Shown only when insertImage succeeds.
+            if (inserted != null)
+                Notify.toast(context, "图片保存成功!");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
