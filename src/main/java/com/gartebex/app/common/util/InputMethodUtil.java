@@ -15,8 +15,8 @@ public class InputMethodUtil {
     public static void show(Context context) {
         InputMethodManager imm = (InputMethodManager) context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Toggle shows the keyboard when hidden and hides it when shown.
-        imm.toggleSoftInput(0, 0);
+        // Toggle shows the keyboard when hidden; HIDE_IMPLICIT_ONLY keeps an explicitly shown keyboard open.
+        imm.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 
     /**
@@ -29,8 +29,8 @@ public class InputMethodUtil {
         // Focus comes first so the keyboard attaches to this view. SHOW_FORCED keeps it open until
         // it is explicitly hidden.
         editView.requestFocus();
-        imm.toggleSoftInput(
-                InputMethodManager.SHOW_FORCED, 0);
+        imm.showSoftInput(editView,
+                InputMethodManager.SHOW_FORCED);
     }
 
     /**
