@@ -31,8 +31,8 @@ public class QRCodeTool {
         if (TextUtils.isEmpty(content)) {
             return null;
         }
-        // Only negative sizes are rejected here; zero is passed on to the encoder.
-        if (width < 0 || height < 0) {
+        // Zero or negative sizes are rejected here and never reach the encoder.
+        if (width <= 0 || height <= 0) {
             return null;
         }
         try {
