@@ -31,9 +31,9 @@ public class RandomStringUtil {
         int charsLength = chars.length();
         for (int i = 0; i < length; i++) {
             //生成0-(str.length-1)之间的随机索引,
-            double v = Math.random() * (charsLength - 1);
-            // With 62 chars, v lies in [0, 61), and rounding it yields indices 0 to 61.
-            buffer.append(chars.charAt((int) Math.round(v)));
+            double v = Math.random() * charsLength;
+            // With 62 chars, v lies in [0, 62), and truncating it yields indices 0 to 61.
+            buffer.append(chars.charAt((int) v));
         }
         return buffer.toString();
     }
