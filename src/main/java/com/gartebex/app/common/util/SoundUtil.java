@@ -32,7 +32,9 @@ public class SoundUtil {
      */
     public static MediaPlayer playSound(Context context, int resId) {
         MediaPlayer mediaPlayer = MediaPlayer.create(context, resId);
-        mediaPlayer.start();
+        if (mediaPlayer != null) {
+            mediaPlayer.start();
+        }
         return mediaPlayer;
     }
 
@@ -41,7 +43,9 @@ public class SoundUtil {
         // 0.
         int resId = getResIdByName(context, name);
         MediaPlayer mediaPlayer = MediaPlayer.create(context, resId);
-        mediaPlayer.start();
+        if (mediaPlayer != null) {
+            mediaPlayer.start();
+        }
         return mediaPlayer;
     }
 
