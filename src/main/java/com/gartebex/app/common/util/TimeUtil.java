@@ -83,11 +83,24 @@ public class TimeUtil {
         cal.setTime(date);
 
 
-        // The day offset is whole 24-hour periods from now, truncated toward zero; it must fall in
-        // 0..3 to index DAY_STRINGS.
-        long diff = (cal.getTime().getTime()
-                - new Date().getTime()) / 24 / 3600 / 1000;
+        // The day offset is the number of calendar days from today; outside 0..3 the full date
+        // is returned instead of a DAY_STRINGS label.
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
+        Calendar day = (Calendar) cal.clone();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        long diff = Math.round((day.getTimeInMillis()
+                - today.getTimeInMillis()) / (24d * 3600 * 1000));
         int da = (int) diff;
+        if (da < 0 || da >= DAY_STRINGS.length) {
+            return SDF.format(date);
+        }
 
         int h = cal.get(Calendar.HOUR_OF_DAY);
         int min = cal.get(Calendar.MINUTE);
