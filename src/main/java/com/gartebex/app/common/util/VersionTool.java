@@ -361,7 +361,7 @@ public class VersionTool {
         if (Build.VERSION.SDK_INT >= 24) {
             File file = new File(path);
             Uri contentUri = FileProvider.getUriForFile(context, ConstantsTool.getProvider(context), file);
-            _intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            _intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             _intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
         } else {
             _intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
