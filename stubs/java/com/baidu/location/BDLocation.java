@@ -4,7 +4,11 @@ package com.baidu.location;
 public class BDLocation {
 
     /** The fix came from the device's location providers. */
-    public static final int TypeGPSLocation = 61;
+    public static final int TypeGpsLocation = 61;
+    /** Fixes that the real SDK gives from its cache, offline data or the network; this stand-in gives none. */
+    public static final int TypeCacheLocation = 65;
+    public static final int TypeOffLineLocation = 66;
+    public static final int TypeNetWorkLocation = 161;
     /** No fix could be had (no provider, no permission or nothing known yet). */
     public static final int TypeCriteriaException = 62;
 

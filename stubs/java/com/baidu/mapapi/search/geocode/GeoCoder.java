@@ -48,6 +48,10 @@ public class GeoCoder {
         return true;
     }
 
+    public void destroy() {
+        listener = null;
+    }
+
     private static ReverseGeoCodeResult lookUp(Context context, LatLng location) {
         ReverseGeoCodeResult result = new ReverseGeoCodeResult();
         result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;

@@ -3,6 +3,7 @@ package com.gartebex.app.gartebex_app.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -224,6 +225,12 @@ public class LocationActivity extends BaseActivity {
                             // or the marker shows an empty icon. A marker is added only here, so a
                             // shop whose icon never loads gets no marker.
                             imageView.setImageBitmap(resource);
+                            drawMarkerOverlay(data.getId(), data.getLatitude(), data.getLongitude(), view);
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            imageView.setImageDrawable(errorDrawable);
                             drawMarkerOverlay(data.getId(), data.getLatitude(), data.getLongitude(), view);
                         }
                     });
@@ -478,6 +485,12 @@ public class LocationActivity extends BaseActivity {
             } else {
                 currentPosition.setText("无法获取当前位置信息");
             }
+            int locType = bdLocation.getLocType();
+            if (locType != BDLocation.TypeGpsLocation && locType != BDLocation.TypeNetWorkLocation
+                    && locType != BDLocation.TypeOffLineLocation && locType != BDLocation.TypeCacheLocation) {
+                currentPosition.setText("无法获取当前位置信息");
+                return;
+            }
             double latitude = bdLocation.getLatitude();    //获取纬度信息
             double longitude = bdLocation.getLongitude();    //获取经度信息
             // setCurrentPosition immediately replaces the address text above with a progress
@@ -603,8 +616,16 @@ public class LocationActivity extends BaseActivity {
             intent.putExtra("location_data", bundle);
             setResult(RESULT_CODE, intent);
         }
-        mMapView.onDestroy();
         finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        mLocationClient.unRegisterLocationListener(myListener);
+        mLocationClient.stop();
+        geoCoder.destroy();
+        mMapView.onDestroy();
+        super.onDestroy();
     }
 
     @Override
