@@ -159,20 +159,24 @@ public class LoveActivity extends BaseActivity {
      * 200; dataNullable allows a response without data.
      */
     private void deleteLove(final int position) {
+        final Love target = (Love) adapter.getData().get(position);
         new Request(this, "删除") {
             @Override
             public void onSuccess(Object data, int code, String msg) {
                 if (code == 200) {
-                    adapter.getData().remove(position);
-                    adapter.notifyItemRemoved(position);
+                    int index = adapter.getData().indexOf(target);
+                    if (index >= 0) {
+                        adapter.getData().remove(index);
+                        adapter.notifyItemRemoved(index);
+                    }
                 }
             }
 
             @Override
             public Call<Result> getRequest() {
-                // The id is read when the request is built, from whatever item sits at that
-                // position then.
-                Call<Result> call = getTokenService(CollectService.class).delete(((Love) adapter.getData().get(position)).getId());
+                // The id is read from the item that sat at that position when deletion was
+                // requested.
+                Call<Result> call = getTokenService(CollectService.class).delete(target.getId());
                 addRequest(call, TAG_DELETE);
                 return call;
             }
@@ -215,6 +219,9 @@ public class LoveActivity extends BaseActivity {
             if (love.getNote() != null && !love.getType().equals("room") && !love.getType().equals("tea_seat") && !love.getType().equals("goods")) {
                 holder.loveNote.setText(love.getNote());
                 holder.loveNote.setVisibility(View.VISIBLE);
+            } else {
+                holder.loveNote.setText(null);
+                holder.loveNote.setVisibility(View.GONE);
             }
 
             holder.itemView.setOnClickListener(v -> {
@@ -268,7 +275,7 @@ public class LoveActivity extends BaseActivity {
                 // stale once rows above are removed.
                 deletePosition = holder.getAdapterPosition();
                 deletePopup.show(holder.itemView);
-                return false;
+                return true;
             });
         }
 
