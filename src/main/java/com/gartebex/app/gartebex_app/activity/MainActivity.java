@@ -107,19 +107,27 @@ public class MainActivity extends BaseActivity implements OnTabItemSelectedListe
         navItems = new CustomBottomNavItem[]{home, find, order, mine};
         navigationController.addTabItemSelectedListener(this);
 
-        homeFragment = new HomeFragment();
-        findFragment = new FindFragment();
-        orderFragment = new OrderFragment();
-        myselfFragment = new MyselfFragment();
-
         FragmentManager fragmentManager = getSupportFragmentManager();
+        homeFragment = (HomeFragment) fragmentManager.findFragmentByTag(TAG_HOME);
+        findFragment = (FindFragment) fragmentManager.findFragmentByTag(TAG_FIND);
+        orderFragment = (OrderFragment) fragmentManager.findFragmentByTag(TAG_ORDER);
+        myselfFragment = (MyselfFragment) fragmentManager.findFragmentByTag(TAG_MYSELF);
+
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // All four fragments are added at once and all but home are hidden. showFragment uses
         // findFragmentByTag results without a null check, so every tag must be present.
-        transaction.add(R.id.activity_content, homeFragment, TAG_HOME);
-        transaction.add(R.id.activity_content, findFragment, TAG_FIND);
-        transaction.add(R.id.activity_content, orderFragment, TAG_ORDER);
-        transaction.add(R.id.activity_content, myselfFragment, TAG_MYSELF);
+        if (homeFragment == null || findFragment == null || orderFragment == null || myselfFragment == null) {
+            homeFragment = new HomeFragment();
+            findFragment = new FindFragment();
+            orderFragment = new OrderFragment();
+            myselfFragment = new MyselfFragment();
+            transaction.add(R.id.activity_content, homeFragment, TAG_HOME);
+            transaction.add(R.id.activity_content, findFragment, TAG_FIND);
+            transaction.add(R.id.activity_content, orderFragment, TAG_ORDER);
+            transaction.add(R.id.activity_content, myselfFragment, TAG_MYSELF);
+        } else {
+            transaction.show(homeFragment);
+        }
         transaction.hide(findFragment);
         transaction.hide(orderFragment);
         transaction.hide(myselfFragment);
