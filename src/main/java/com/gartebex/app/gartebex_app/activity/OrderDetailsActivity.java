@@ -192,6 +192,11 @@ public class OrderDetailsActivity extends BaseActivity {
      */
     static int orderId;
 
+    /**
+     * The order id of this instance.
+     */
+    private int currentOrderId;
+
     @Override
     public int getLayoutId() {
         return R.layout.activity_order_details;
@@ -211,6 +216,7 @@ public class OrderDetailsActivity extends BaseActivity {
                 }
             }
         }
+        currentOrderId = orderId;
         //注册广播
         addReceiver(new OrderReceiver(), BroadAction.getBroadAction(this, "ORDER_STATUS"));
     }
@@ -423,7 +429,8 @@ public class OrderDetailsActivity extends BaseActivity {
             bundle.putString("s_name", order.getShopName());
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             // PNG is lossless, so the quality argument of 100 has no effect.
-            shopIconBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+            Bitmap icon = shopIconBitmap != null ? shopIconBitmap : BitmapFactory.decodeResource(getResources(), R.drawable.icon_shop_default);
+            icon.compress(Bitmap.CompressFormat.PNG, 100, baos);
             byte[] bytes = baos.toByteArray();
             bundle.putByteArray("s_icon", bytes);
             activity.startActivity(new Intent(activity, ChatActivity.class).putExtras(bundle));
@@ -1004,7 +1011,7 @@ public class OrderDetailsActivity extends BaseActivity {
             NotificationTool notificationTool = new NotificationTool(OrderDetailsActivity.this);
             Bundle bundle = new Bundle();
             // The bundle carries o_id, which init reads when the notification reopens this screen.
-            bundle.putInt("o_id", orderId);
+            bundle.putInt("o_id", currentOrderId);
             notificationTool.sendNotification(OrderDetailsActivity.class, "到时提醒", "包间即将到时，是否续订？", bundle);
         }
     }
@@ -1033,6 +1040,12 @@ public class OrderDetailsActivity extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        orderId = currentOrderId;
+    }
+
+    @Override
     public boolean needLoadingPreview() {
         return true;
     }
@@ -1040,15 +1053,15 @@ public class OrderDetailsActivity extends BaseActivity {
     class OrderReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // A push without a "data" JSON string, one that parses to null, or one of another
-            // order is ignored.
+            // A push without a "data" JSON string, one that parses to null, one of another
+            // order, or one that arrives before the order is loaded is ignored.
             String data = intent.getStringExtra("data");
             if (data == null) {
                 return;
             }
             Gson gson = new Gson();
             OrderPush orderPush = gson.fromJson(data, OrderPush.class);
-            if (orderPush == null || orderPush.getId() != orderId) {
+            if (orderPush == null || orderPush.getId() != currentOrderId || order == null) {
                 return;
             }
             // Status 3 starts the end-time reminder and then falls through to the shared handling
