@@ -168,6 +168,15 @@ public class OrderRoomActivity extends BaseActivity {
     public LocationClient mLocationClient;
     private MyLocationListener myListener;
 
+    @Override
+    public void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(myListener);
+            mLocationClient.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Asks for location permission and starts the client only when it is granted. If it is denied,
      * latitude and longitude stay 0.0 and no refresh is started from here.
@@ -271,7 +280,7 @@ public class OrderRoomActivity extends BaseActivity {
                 setArrowIcon(option);
                 slideContent.setVisibility(View.VISIBLE);
             }
-            if (sortSlideListView == null || option == FILTER) {
+            if (criteriaListView == null || option == FILTER) {
                 ;
             } else {
                 return;
