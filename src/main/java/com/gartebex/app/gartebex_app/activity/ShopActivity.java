@@ -390,8 +390,10 @@ public class ShopActivity extends BaseActivity implements ViewPager.OnPageChange
             } else {
                 Bundle bundle = new Bundle();
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                // The icon travels as PNG bytes; chatWithShop sends JPEG instead.
-                shopIconBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                // The icon travels as PNG bytes, the default one while it still loads; chatWithShop
+                // sends JPEG instead.
+                Bitmap icon = shopIconBitmap != null ? shopIconBitmap : BitmapFactory.decodeResource(getResources(), R.drawable.icon_shop_default);
+                icon.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 bundle.putByteArray("icon", stream.toByteArray());
                 // The total is sent as the displayed text, already formatted to two places.
                 bundle.putString("total", totalRmbTextView.getText().toString());
@@ -420,14 +422,15 @@ public class ShopActivity extends BaseActivity implements ViewPager.OnPageChange
     private void chatWithShop() {
         if (!hasLogin()) {
             startActivity(new Intent(this, LoginActivity.class));
-        } else {
+        } else if (homeData != null) {
             Bundle bundle = new Bundle();
             bundle.putInt("s_id", shopId);
             bundle.putString("s_type", "shop");
             bundle.putString("s_name", homeData.getShop().getName());
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
-            // Requires homeData and the icon to be loaded; the icon goes as JPEG bytes.
-            shopIconBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+            // Requires homeData; the icon goes as JPEG bytes, the default one while it still loads.
+            Bitmap icon = shopIconBitmap != null ? shopIconBitmap : BitmapFactory.decodeResource(getResources(), R.drawable.icon_shop_default);
+            icon.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             bundle.putByteArray("s_icon", stream.toByteArray());
             startActivity(new Intent(this, ChatActivity.class).putExtras(bundle));
         }
@@ -601,7 +604,7 @@ public class ShopActivity extends BaseActivity implements ViewPager.OnPageChange
                 new LatLng(shop.getLatitude(), shop.getLongitude()));
         // From 1000 m on, metres are shown in thousands with one decimal, and the template appends
         // "m": 2345.6 -> "2.3k" -> "2.3km".
-        String rDistance = distance < 1000 ? String.valueOf(distance)
+        String rDistance = distance < 1000 ? String.valueOf(Math.round(distance))
                 : String.format("%.1fk", distance / 1000);
         mainInfo.setText(String.format("评分:%s 月售:%s 距离:%sm",
                 shop.getGrade(), shop.getMonthSale(), rDistance));
@@ -1018,6 +1021,8 @@ public class ShopActivity extends BaseActivity implements ViewPager.OnPageChange
             if (coupon.getTheme() != null) {
                 holder.couponTheme.setVisibility(View.VISIBLE);
                 holder.couponTheme.setText(coupon.getTheme());
+            } else {
+                holder.couponTheme.setVisibility(View.GONE);
             }
             holder.couponType.setImageResource(CouponTool.getCouponIconResId(coupon.getType()));
             holder.couponDescription.setText(CouponTool.getDescription(coupon.getType(), coupon.getOption()));
@@ -1029,6 +1034,7 @@ public class ShopActivity extends BaseActivity implements ViewPager.OnPageChange
                 holder.couponGetDoor.setBackgroundResource(R.drawable.button_lightblue_radius_selector);
             } else {
                 holder.couponGetDoor.setText(R.string.got);
+                holder.couponGetDoor.setOnClickListener(null);
                 holder.couponGetDoor.setTextColor(ShopActivity.this.getColorByRes(R.color.lightGray));
                 holder.couponGetDoor.setBackground(null);
             }
