@@ -163,10 +163,7 @@ public class WifiActivity extends BaseHeaderBarActivity
 			{
 				name = wifiListItem.getSsid() + " (已连接)";
 				color = ContextCompat.getColor(WifiActivity.this, R.color.blue);
-				if (wifiListItem.getPassword() != null)
-				{
-					holder.hasPassword.setVisibility(View.VISIBLE);
-				}
+				holder.hasPassword.setVisibility(wifiListItem.getPassword() != null ? View.VISIBLE : View.GONE);
 			}
 			else
 			{
@@ -177,6 +174,7 @@ public class WifiActivity extends BaseHeaderBarActivity
 				{
 					name = wifiListItem.getSsid() + " (开放)";
 					color = ContextCompat.getColor(WifiActivity.this, R.color.blue);
+					holder.hasPassword.setVisibility(View.GONE);
 				}
 				else if (wifiListItem.getPassword() == null
 					&& WifiUtil.getExistConfiguration(WifiActivity.this.wifiManager, wifiListItem.getSsid()) == null)
@@ -522,6 +520,7 @@ public class WifiActivity extends BaseHeaderBarActivity
 	public void onDestroy()
 	{
 		super.onDestroy();
+		mainHandler.removeCallbacksAndMessages(null);
 		connectivityManager.unregisterNetworkCallback(networkCallback);
 	}
 
@@ -538,6 +537,7 @@ public class WifiActivity extends BaseHeaderBarActivity
 		{
 			super.onLost(network);
 			wifiConnected = false;
+			currentWifiSsid = null;
 			toast("网络已断开");
 		}
 
