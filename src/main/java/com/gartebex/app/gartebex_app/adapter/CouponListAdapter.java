@@ -119,6 +119,7 @@ public abstract class CouponListAdapter extends BaseAdapter<Coupon, CouponListAd
                         }
                     };
                 } else {
+                    holder.hasGetStatus.setVisibility(View.GONE);
                     couponStatusId = R.string.click_lingqu;
                     // The row position is captured at bind time and later used to look up the
                     // coupon by index.
