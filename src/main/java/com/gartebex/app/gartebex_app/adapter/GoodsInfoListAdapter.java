@@ -94,10 +94,13 @@ public class GoodsInfoListAdapter extends BaseAdapter<GoodsInfo, GoodsInfoListAd
                     holder.goodsCount.setText("X " + df.format(item.getCount()));
                     break;
                 default:
+                    holder.goodsTypeTag.setVisibility(View.GONE);
                     name = item.getName();
                     holder.goodsCount.setText("X " + df.format(item.getCount()));
             }
         } else {
+            holder.goodsTypeTag.setVisibility(View.GONE);
+            holder.goodsCount.setText("X " + df.format(item.getCount()));
             name = item.getName();
         }
         holder.goodsName.setText(name);
