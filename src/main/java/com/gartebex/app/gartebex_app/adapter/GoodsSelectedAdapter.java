@@ -65,6 +65,7 @@ public class GoodsSelectedAdapter extends BaseAdapter<GoodsItem, GoodsSelectedAd
             img = goods.getImgs().split(",")[0];
             name = goods.getName();
             rmb = goods.getRmb();
+            holder.goodsTypeTag.setVisibility(View.GONE);
             holder.goodsCount.setText(String.valueOf(item.getCount()));
         }
         GlideTool.load(getContext(), holder.goodsIcon, img);
