@@ -70,6 +70,9 @@ public abstract class NoteListInAdapter extends BaseAdapter<Note,
         if (note.getNote() != null) {
             holder.noteNoteText.setText(note.getNote());
             holder.noteNoteText.setVisibility(View.VISIBLE);
+        } else {
+            holder.noteNoteText.setText(null);
+            holder.noteNoteText.setVisibility(View.GONE);
         }
         // One popup serves every row and is built on the first long click. Its delete button reads
         // deletePosition, not a captured position. Returning false leaves the long click
