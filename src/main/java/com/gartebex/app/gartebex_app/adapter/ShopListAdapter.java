@@ -92,9 +92,15 @@ public class ShopListAdapter extends BaseAdapter<ShopListItem, ShopListAdapter.V
             endOrderTime.set(Calendar.HOUR_OF_DAY, Integer.parseInt(e[0]));
             endOrderTime.set(Calendar.MINUTE, Integer.parseInt(e[1]));
             // If begin is not before end, the window crosses midnight. For example, 18:00–02:00
-            // becomes today 18:00 to tomorrow 02:00.
+            // becomes today 18:00 to tomorrow 02:00, or yesterday 18:00 to today 02:00 when now is
+            // before today's end.
             if (beginOrderTime.getTime().compareTo(endOrderTime.getTime()) >= 0) {
-                endOrderTime.add(Calendar.DATE, 1); // 跨天解决, 设置结束时间为第二天的时间
+                if (beginOrderTime.getTime().compareTo(endOrderTime.getTime()) > 0
+                        && calendar.getTime().compareTo(endOrderTime.getTime()) < 0) {
+                    beginOrderTime.add(Calendar.DATE, -1);
+                } else {
+                    endOrderTime.add(Calendar.DATE, 1); // 跨天解决, 设置结束时间为第二天的时间
+                }
             }
             // Open means begin <= now < end. If end is at most an hour away, a yellow badge shows
             // the closing time. For example, closing at 22:00 and now 21:15 leaves 45 min, so the
