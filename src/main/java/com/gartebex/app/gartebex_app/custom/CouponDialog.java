@@ -167,9 +167,11 @@ public abstract class CouponDialog extends Dialog {
             Glide.with(getContext()).load(coupon.getIcon()).apply(requestOptions).into(viewHolder.shopIcon);
             viewHolder.couponStatus.setText(ind);
             viewHolder.couponStatus.setOnClickListener(listener);
-            // A null name leaves the view's previous text unchanged.
+            // A null name clears the view's previous text.
             if (coupon.getName() != null) {
                 viewHolder.shopName.setText(coupon.getName());
+            } else {
+                viewHolder.shopName.setText("");
             }
             // 0 valid days means no expiry. For example, 7 shows 限7日内使用.
             if (coupon.getValidDays() != 0) {
@@ -184,6 +186,7 @@ public abstract class CouponDialog extends Dialog {
                     viewHolder.couponRmb.setText(coupon.getOption());
                     viewHolder.couponType.setText(R.string.coupon_type_cut);
                     viewHolder.couponSymbolText.setVisibility(View.GONE);
+                    viewHolder.couponSymbol.setVisibility(View.VISIBLE);
                     break;
                 case "f":
                     viewHolder.couponType.setText(R.string.coupon_type_full_cut);
@@ -196,13 +199,15 @@ public abstract class CouponDialog extends Dialog {
                         viewHolder.couponRmb.setText(coupon.getOption());
                     }
                     viewHolder.couponSymbolText.setVisibility(View.GONE);
+                    viewHolder.couponSymbol.setVisibility(View.VISIBLE);
                     break;
                 case "d":
                     viewHolder.couponRmb.setText(coupon.getOption());
                     viewHolder.couponType.setText(R.string.coupon_type_discount);
                     // Discount hides couponSymbol while the other types hide couponSymbolText.
-                    // Neither view is set visible again here.
+                    // Each case shows the view that the other types hide.
                     viewHolder.couponSymbol.setVisibility(View.GONE);
+                    viewHolder.couponSymbolText.setVisibility(View.VISIBLE);
                     break;
             }
         }
