@@ -76,6 +76,14 @@ public class ObservableScrollView extends NestedScrollView {
     }
 
     @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        // UP or CANCEL is read here too because a child that handles the touch keeps it from
+        // onTouchEvent.
+        handleUpEvent(ev);
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent ev) {
         // UP or CANCEL ends the touch and starts the stop check, so movement after release is
         // tracked.
