@@ -10,8 +10,8 @@ import android.view.MotionEvent;
  */
 public class WrapContentHeightViewPager extends ViewPager {
     /**
-     * Updated only on ACTION_MOVE, so the first move of a gesture is measured from the last move
-     * of the previous gesture, or from 0.
+     * Updated on ACTION_DOWN and ACTION_MOVE, so each move is measured from the previous event
+     * of the same gesture.
      */
     int lastX;
     int lastY = 0;
@@ -33,6 +33,8 @@ public class WrapContentHeightViewPager extends ViewPager {
                 // Claims the gesture on touch down so the parent cannot intercept it before the
                 // direction is known.
                 getParent().requestDisallowInterceptTouchEvent(true);
+                lastX = x;
+                lastY = y;
                 break;
             case MotionEvent.ACTION_MOVE:
                 int dealtX = 0;
