@@ -186,6 +186,9 @@ public class FindFragment extends BaseFragment {
         public void onReceiveLocation(BDLocation location) {
             // Every fix recentres the map and, through clear(), removes all overlays, then redraws
             // one position marker; markers added elsewhere last only until the next fix.
+            int locType = location.getLocType();
+            if (locType != BDLocation.TypeGpsLocation && locType != BDLocation.TypeNetWorkLocation
+                    && locType != BDLocation.TypeOffLineLocation) return;
             currentLatitude = location.getLatitude();
             currentLongitude = location.getLongitude();
             setMapCenter(currentLatitude, currentLongitude);
@@ -215,6 +218,8 @@ public class FindFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        mLocationClient.unRegisterLocationListener(myListener);
+        mLocationClient.stop();
         //在fragment执行onDestroy时执行mMapView.onDestroy()，实现地图生命周期管理
         mMapView.onDestroy();
         super.onDestroy();
