@@ -375,7 +375,7 @@ public class GoodsDetailsFragment extends BaseFragment {
         // e.g. 3 loaded of 12.
         if (evaluationResult.getCount() > 0) {
             //当前获取评价数量小于总评数量时，显示跳转
-            if (evaluationResult.getEvaluations().size() < evaluationResult.getCount()) {
+            if (evaluationResult.getEvaluations() != null && evaluationResult.getEvaluations().size() < evaluationResult.getCount()) {
                 evaluationCount.setText("总共" + evaluationResult.getCount() + "条评价 >");
                 evaluationCount.setTextColor(getColorByRes(R.color.blue));
                 evaluationCount.setOnClickListener(v ->
