@@ -238,9 +238,12 @@ public class HomeFragment extends BaseFragment {
         //附近店铺
         refreshLayout.setOnRefreshListener(refreshLayout -> {
             // 尚未定位成功时重新定位，否则直接刷新数据
-            if (currentLatitude == 0)
-                mLocationClient.restart();
-            else {
+            if (currentLatitude == 0) {
+                if (mLocationClient != null)
+                    mLocationClient.restart();
+                else
+                    refreshLayout.finishRefresh();
+            } else {
                 // Reset before loading so the request asks for the first page and setHomeData
                 // replaces the list instead of appending.
                 resetPage();
@@ -616,6 +619,16 @@ public class HomeFragment extends BaseFragment {
         checkPermission();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(myListener);
+            mLocationClient.stop();
+            mLocationClient = null;
+        }
+        super.onDestroyView();
+    }
+
     private void checkPermission() {
         PermissionTool.requestPermission(getContext(), new PermissionTool.PermissionQuestListener() {
             @Override
@@ -680,7 +693,7 @@ public class HomeFragment extends BaseFragment {
             cartGoodsCount.setVisibility(View.INVISIBLE);
         else {
             List<GoodsItem> goodsItems = (List<GoodsItem>) cartGoodsMap.get("goods_list");
-            if (goodsItems != null && goodsItems.size() == 0)
+            if (goodsItems == null || goodsItems.size() == 0)
                 cartGoodsCount.setVisibility(View.INVISIBLE);
             else {
                 // The badge shows the total quantity, not the number of lines: counts 2 and 3 show
