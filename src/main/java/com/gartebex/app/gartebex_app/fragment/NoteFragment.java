@@ -167,7 +167,7 @@ public class NoteFragment extends BaseFragment {
     dataSet.setDrawValues(false);
     dataSet.setSliceSpace(0.1f);
     dataSet.setAutomaticallyDisableSliceSpacing(true);
-    dataSet.setValueLineColor(R.color.green);
+    dataSet.setValueLineColor(getColorByRes(R.color.green));
     PieData pieData = new PieData(dataSet);
 
     PieChart pieChart = (PieChart) pieChartView;
@@ -183,8 +183,8 @@ public class NoteFragment extends BaseFragment {
     pieChart.setDrawHoleEnabled(true);
     pieChart.setRotationAngle(90);
     pieChart.setRotationEnabled(true);
-    pieChart.setCenterTextColor(R.color.darkGray);
-    pieChart.setEntryLabelColor(R.color.darkGray);
+    pieChart.setCenterTextColor(getColorByRes(R.color.darkGray));
+    pieChart.setEntryLabelColor(getColorByRes(R.color.darkGray));
     pieChart.setNoDataText("没有任何数据");
     pieChart.setData(pieData);
     pieChart.invalidate();
@@ -199,14 +199,14 @@ public class NoteFragment extends BaseFragment {
     List<PieEntry> entries = new ArrayList<>();
     // Each slice is its share of win + lose in percent, e.g. win 30, lose 70 → 30 and 70.
     float total = win + lose;
-    entries.add(new PieEntry((win / total) * 100, "收入  ¥ " + win + "            "));
-    entries.add(new PieEntry((lose / total) * 100, "支出  ¥ " + Math.abs(lose) + "            "));
+    entries.add(new PieEntry(total == 0 ? 50f : (win / total) * 100, "收入  ¥ " + win + "            "));
+    entries.add(new PieEntry(total == 0 ? 50f : (lose / total) * 100, "支出  ¥ " + Math.abs(lose) + "            "));
     PieDataSet dataSet = new PieDataSet(entries, "");
     dataSet.setColors(new int[]{R.color.green, R.color.red}, activity);
     dataSet.setDrawValues(false);
     dataSet.setSliceSpace(0f);
     dataSet.setAutomaticallyDisableSliceSpacing(true);
-    dataSet.setValueLineColor(R.color.green);
+    dataSet.setValueLineColor(getColorByRes(R.color.green));
     PieData pieData = new PieData(dataSet);
     PieChart pieChart = (PieChart) pieChartView;
     pieChart.setData(pieData);
