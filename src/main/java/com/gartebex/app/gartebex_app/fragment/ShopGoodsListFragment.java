@@ -787,7 +787,10 @@ public class ShopGoodsListFragment extends BaseFragment {
                     holder.goodsOrderDoor.setText(R.string.has_selected);
                     ColorStateList stateList = ColorStateList.valueOf(getColorByRes(R.color.blue));
                     ((QMUIRoundButtonDrawable) holder.goodsOrderDoor.getBackground()).setBgData(stateList);
-                    setRtObj(object, position);
+                    if (rtObj == null || rtPosition != position
+                            || !rtObj.getClass().equals(object.getClass())) {
+                        setRtObj(object, position);
+                    }
                     activity.updateCartStatus();
                 }
             } else {
