@@ -66,6 +66,9 @@ public class WifiUtil {
 
     public static WifiConfiguration getExistConfiguration(WifiManager wifiManager, String SSID) {
         List<WifiConfiguration> existingConfigs = wifiManager.getConfiguredNetworks();
+        if (existingConfigs == null) {
+            return null;
+        }
         for (WifiConfiguration existingConfig : existingConfigs) {
             // Must quote the same way as createConfiguration; the first match wins if an SSID is
             // saved twice.
