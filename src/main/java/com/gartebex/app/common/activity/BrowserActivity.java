@@ -713,6 +713,12 @@ public class BrowserActivity extends BaseActivity {
         public void onReceiveLocation(BDLocation location) {
             hideTip();
             mLocationClient.stop();
+            int locType = location.getLocType();
+            if (locType != BDLocation.TypeGpsLocation && locType != BDLocation.TypeNetWorkLocation
+                    && locType != BDLocation.TypeOffLineLocation && locType != BDLocation.TypeCacheLocation) {
+                locationCallBack.onCallBack(null);
+                return;
+            }
             JSONObject locationObj = new JSONObject();
             String locationData = null;
             try {

@@ -50,6 +50,7 @@ public abstract class MessageListAdapter extends BaseAdapter<MessageListItem, Me
     }
 
     private QMUIPopup deletePopup;
+    private int deletePosition;
     private Fragment fragment;
     private Activity activity;
 
@@ -139,7 +140,7 @@ public abstract class MessageListAdapter extends BaseAdapter<MessageListItem, Me
 
                 popupViewLayout.setOnClickListener(v1 -> {
                             messageListAdapter.deletePopup.dismiss();
-                            messageListAdapter.deleteChat(position);
+                            messageListAdapter.deleteChat(messageListAdapter.deletePosition);
                         }
                 );
 
@@ -148,8 +149,9 @@ public abstract class MessageListAdapter extends BaseAdapter<MessageListItem, Me
 
 
             }
+            messageListAdapter.deletePosition = viewHolder.getAdapterPosition();
             messageListAdapter.deletePopup.show(viewHolder.itemView);
-            return false;
+            return true;
         });
 
 

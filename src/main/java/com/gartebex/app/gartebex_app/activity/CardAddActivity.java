@@ -65,7 +65,8 @@ public class CardAddActivity extends AppCompatActivity {
             tipDialog.show();
             // The tip closes itself after 2000 ms. The Handler is created on the UI thread, so the
             // dismiss also runs there.
-            new Handler().postDelayed(() -> tipDialog.dismiss(), 2000);
+            QMUITipDialog shownDialog = tipDialog;
+            new Handler().postDelayed(() -> shownDialog.dismiss(), 2000);
         });
        //绑定点击事件
         unfoldDoor.setOnClickListener(new OnMultiClickListener() {

@@ -210,6 +210,9 @@ public class PushServiceHandler {
         new Handler(Looper.getMainLooper()).post(() -> {
                 MyApplication.getInstances().clearUserData();
                 Activity activity = MyApplication.getInstances().getCurrentActivity();
+                if (activity == null) {
+                    return;
+                }
                 // The dialog attaches to whichever activity is current when the posted task runs.
                 QMUIDialog messageDialog = new QMUIDialog.MessageDialogBuilder(activity)
                         .setTitle("下线提示")
