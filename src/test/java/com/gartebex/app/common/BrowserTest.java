@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -21,7 +22,10 @@ import com.google.gson.JsonObject;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,5 +115,21 @@ public class BrowserTest extends ShopsTestCase {
         collect(browser, "");
         waitUntil(() -> latestDialogTexts().contains("已收藏"));
         assertEquals(1, backendGet("common/collect/index").getAsJsonArray("data").size());
+    }
+
+    @Test
+    public void aPageAskingForTheLocationIsAnsweredWhenNoFixIsKnown() throws Exception {
+        BrowserActivity browser = openBanner();
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : locations.getAllProviders()) {
+            shadowOf(locations).setProviderEnabled(provider, false);
+        }
+        WebView web = browser.findViewById(R.id.web_view);
+        BridgeWebView.NativeBridge bridge = (BridgeWebView.NativeBridge) shadowOf(web).getJavascriptInterface(BridgeWebView.NATIVE_NAME);
+        bridge.callHandler("getLocation", null, "where");
+        idle();
+        clickInDialog("确定");
+        // No provider is on, so the page is answered without a position.
+        waitUntil(() -> "javascript:WebViewJavascriptBridge._handleResponse(\"where\",null);".equals(shadowOf(web).getLastLoadedUrl()));
     }
 }

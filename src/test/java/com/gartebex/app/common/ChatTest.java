@@ -15,6 +15,7 @@ import com.gartebex.app.common.other.MyApplication;
 import com.gartebex.app.common.tool.ConfigTool;
 import com.gartebex.app.gartebex_app.OrderDetailsTestCase;
 import com.gartebex.app.gartebex_app.activity.OrderDetailsActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 
@@ -115,6 +116,32 @@ public class ChatTest extends OrderDetailsTestCase {
         ChatActivity chat = openChatWithShop1();
         RecyclerView list = chat.findViewById(R.id.recycler_view);
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void pullingForOlderMessagesAfterSendingShowsEachOnce() {
+        loginAsDemo();
+        for (int i = 1; i <= 21; i++) {
+            MessageEntity old = new MessageEntity();
+            old.setSenderId(1);
+            old.setSenderType("shop");
+            old.setReceiverId(1);
+            old.setReceiverType("user");
+            old.setContent("第" + i + "条");
+            old.setTime(String.format("2024-03-09 10:%02d:00", i));
+            old.setStatus(1);
+            MyApplication.getInstances().getDaoSession().getMessageEntityDao().insert(old);
+        }
+        ChatActivity chat = openChatWithShop1();
+        RecyclerView list = chat.findViewById(R.id.recycler_view);
+        waitUntil(() -> list.getAdapter().getItemCount() == 20);
+        ((EditText) chat.findViewById(R.id.message_content_edit)).setText("还有座位吗");
+        chat.findViewById(R.id.send_button).performClick();
+        waitUntil(() -> list.getAdapter().getItemCount() == 21);
+
+        ((SmartRefreshLayout) chat.findViewById(R.id.refresh_layout)).autoRefresh();
+        waitUntil(() -> list.getAdapter().getItemCount() > 21);
+        assertEquals(22, list.getAdapter().getItemCount());
     }
 
     private ChatActivity openChatWithShop1() {

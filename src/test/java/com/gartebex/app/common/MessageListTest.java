@@ -57,6 +57,9 @@ public class MessageListTest extends OrderDetailsTestCase {
         assertEquals("谢谢，马上到", ((TextView) list.getChildAt(1).findViewById(R.id.message_content)).getText().toString());
         assertEquals(View.INVISIBLE, list.getChildAt(1).findViewById(R.id.message_badge).getVisibility());
 
+        // A long press let go of leaves the popup to the row pressed next.
+        list.getChildAt(2).performLongClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
         list.getChildAt(0).performLongClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((ViewGroup) popup.getContentView()).getChildAt(0).performClick();

@@ -1,6 +1,7 @@
 package com.gartebex.app.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,6 +104,12 @@ public class ProfileTest extends MineTestCase {
 
         shadowOf(profile).receiveResult(crop, Activity.RESULT_CANCELED, null);
         idle();
+
+        // A crop that answers without a picture uploads nothing.
+        album = pickAvatar(profile, R.id.choose_from_gallery);
+        shadowOf(profile).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picked));
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        assertFalse(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("正在上传图片…"));
         profile.getBackButton().performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(profile).getResultCode());
         assertEquals(backend.baseUrl() + "files/user1.png", MyApplication.getInstances().getUserProfile().getIcon());

@@ -103,6 +103,10 @@ public class CartTest extends ShopFlowTestCase {
         tapTomorrow(dialog, "10:00", "16:00");
         assertEquals("选择时间中包含已预订时间", ShadowToast.getTextOfLatestToast());
         tapTomorrow(dialog, "10:00"); // a second tap on the start lets it go
+        ShadowToast.reset();
+        tapTomorrow(dialog, "16:00", "10:00"); // the same range, end first
+        assertEquals("选择时间中包含已预订时间", ShadowToast.getTextOfLatestToast());
+        tapTomorrow(dialog, "16:00");
         tapDay(dialog, 2, "09:00", "17:30");
         assertEquals("最大选择时间不能超过8个小时", ShadowToast.getTextOfLatestToast());
         dialog.findViewById(com.gartebex.app.common.R.id.button_confirm).performClick();

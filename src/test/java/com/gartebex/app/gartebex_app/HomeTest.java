@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.location.LocationManager;
@@ -74,6 +75,17 @@ public class HomeTest extends ShopsTestCase {
         drag(main.findViewById(R.id.refresh_layout), 800);
         waitUntil(() -> shops.getAdapter().getItemCount() == 4);
         assertEquals("青羊区人民中路1号", ((TextView) main.findViewById(R.id.current_position)).getText().toString());
+    }
+
+    @Test
+    public void withoutTheLocationPermissionAPullEndsWithoutLocating() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity main = startMain();
+        settle();
+        drag(main.findViewById(R.id.refresh_layout), 800);
+        settle();
+        assertEquals(0, ((RecyclerView) main.findViewById(R.id.shopNearbyListView)).getAdapter().getItemCount());
     }
 
     private static List<String> couponRows(Dialog popup) {

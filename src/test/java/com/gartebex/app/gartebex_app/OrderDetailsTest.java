@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -32,6 +33,8 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -63,11 +66,22 @@ public class OrderDetailsTest extends OrderDetailsTestCase {
     @Test
     public void deletingAFinishedOrderRemovesIt() throws Exception {
         OrderDetailsActivity details = openFirstOrder();
+        // Another order's details, opened over these and closed again, leave these in charge.
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        String date = new SimpleDateFormat("yyyy-MM-dd").format(tomorrow.getTime());
+        int other = bookRoom(2, date + " 10:00", date + " 12:00");
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(details);
+        start(OrderDetailsActivity.class, new Intent().putExtra("o_id", other)).finish();
+        instrumentation.callActivityOnResume(details);
+
         click(details.findViewById(R.id.order_options), "删除订单");
         assertTrue(dialogTexts().contains("确认删除订单吗？"));
         clickInDialog("确定");
         waitUntil(details::isFinishing);
         assertEquals(402, backendOrder(1).getCode());
+        assertEquals(200, backendOrder(other).getCode());
     }
 
     @Test

@@ -64,6 +64,23 @@ public class ShopTest extends ShopFlowTestCase {
     }
 
     @Test
+    public void aShopWhoseOrderHoursCrossMidnightIsOpenBeforeTheirEnd() {
+        // 清茶小筑 takes orders from two hours on until an hour from now on the next day.
+        Calendar c = Calendar.getInstance();
+        SimpleDateFormat hm = new SimpleDateFormat("HH:mm");
+        c.add(Calendar.HOUR_OF_DAY, 1);
+        String end = hm.format(c.getTime());
+        c.add(Calendar.HOUR_OF_DAY, 1);
+        String start = hm.format(c.getTime());
+        reseed(seed -> {
+            row(seed, "shops", 1).addProperty("order_time_start", start);
+            row(seed, "shops", 1).addProperty("order_time_end", end);
+        });
+        ShopActivity shop = openShop("清茶小筑");
+        waitUntil(() -> ((RecyclerView) shop.findViewById(R.id.room_list)).getAdapter().getItemCount() > 0);
+    }
+
+    @Test
     public void closedShopShowsItsNoticeAndCloses() {
         // 清茶小筑 takes orders only from two hours on; 竹林茶社 has stopped taking orders.
         Calendar c = Calendar.getInstance();
