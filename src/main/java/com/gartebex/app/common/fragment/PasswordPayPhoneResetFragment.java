@@ -54,19 +54,10 @@ public class PasswordPayPhoneResetFragment extends com.gartebex.app.common.fragm
      * Created lazily by getRetrofit. It keeps the session from the last verification code request.
      */
     private SessionInterceptor sessionInterceptor;
-    CountDownTimerTool countDownTimerTool;
 
     @Override
     public int getHeaderTitle() {
         return R.string.password_reset;
-    }
-
-    @Override
-    public void onDestroyView() {
-        if (countDownTimerTool != null) {
-            countDownTimerTool.cancel();
-        }
-        super.onDestroyView();
     }
 
     @Override
@@ -138,8 +129,8 @@ public class PasswordPayPhoneResetFragment extends com.gartebex.app.common.fragm
                     sessionInterceptor.setLastSessionId(cookie);
                     // Counts down 1000 * 60 = 60000 ms in 1000 ms steps, which is 60 ticks shown
                     // on codeGet.
-                    countDownTimerTool = new CountDownTimerTool(PasswordPayPhoneResetFragment.this.getContext(), codeGet, 1000 * 60, 1000);
-                    countDownTimerTool.start();
+                    CountDownTimerTool timerTool = new CountDownTimerTool(PasswordPayPhoneResetFragment.this.getContext(), codeGet, 1000 * 60, 1000);
+                    timerTool.start();
                     toast("短信发送成功，请注意查收");
                 } else if (code == 402) {
                     toast("该用户名未绑定手机号码，无法进行操作");

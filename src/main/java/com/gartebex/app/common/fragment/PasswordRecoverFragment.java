@@ -82,19 +82,10 @@ public class PasswordRecoverFragment extends BaseHeaderBarFragment {
      * after the code request is still on this instance for the submit request.
      */
     private SessionInterceptor sessionInterceptor;
-    CountDownTimerTool countDownTimerTool;
 
     @Override
     public int getHeaderTitle() {
         return R.string.password_get_back;
-    }
-
-    @Override
-    public void onDestroyView() {
-        if (countDownTimerTool != null) {
-            countDownTimerTool.cancel();
-        }
-        super.onDestroyView();
     }
 
     @Override
@@ -209,8 +200,7 @@ public class PasswordRecoverFragment extends BaseHeaderBarFragment {
                     String sessionId = getResponse().raw().header("Set-Cookie");
                     sessionInterceptor.setLastSessionId(sessionId);
                     // Counts down 60 s in 1 s steps on getCodeDoor.
-                    countDownTimerTool = new CountDownTimerTool(PasswordRecoverFragment.this.getContext(), getCodeDoor, 60 * 1000, 1000);
-                    countDownTimerTool.start();
+                    new CountDownTimerTool(PasswordRecoverFragment.this.getContext(), getCodeDoor, 60 * 1000, 1000).start();
                     toast("短信发送成功，请注意查收");
                 } else if (statusCode == 402) {
                     toast("该用户名未绑定手机号码，无法进行操作");

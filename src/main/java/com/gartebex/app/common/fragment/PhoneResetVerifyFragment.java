@@ -65,14 +65,6 @@ public class PhoneResetVerifyFragment extends BaseHeaderBarFragment {
     }
 
     @Override
-    public void onDestroyView() {
-        if (countDownTimerTool != null) {
-            countDownTimerTool.cancel();
-        }
-        super.onDestroyView();
-    }
-
-    @Override
     public void init() {
         activity = (PhoneResetActivity) getActivity();
         // A non-null "tel" means the user already has a number, which must be verified before a

@@ -61,19 +61,10 @@ public class RegisterVerifyCodeFragment extends BaseHeaderBarFragment {
      * creates it.
      */
     SessionInterceptor sessionInterceptor;
-    CountDownTimerTool countDownTimerTool;
 
     @Override
     public int getHeaderTitle() {
         return R.string.user_register;
-    }
-
-    @Override
-    public void onDestroyView() {
-        if (countDownTimerTool != null) {
-            countDownTimerTool.cancel();
-        }
-        super.onDestroyView();
     }
 
     @Override
@@ -178,8 +169,8 @@ public class RegisterVerifyCodeFragment extends BaseHeaderBarFragment {
                     String cookie = getResponse().raw().header("Set-Cookie");
                     sessionInterceptor.setLastSessionId(cookie);
                     // Runs on getCodeDoor for 60000 ms, ticking every 1000 ms, which is 60 ticks.
-                    countDownTimerTool = new CountDownTimerTool(RegisterVerifyCodeFragment.this.getContext(), getCodeDoor, 60000L, 1000L);
-                    countDownTimerTool.start();
+                    CountDownTimerTool tool = new CountDownTimerTool(RegisterVerifyCodeFragment.this.getContext(), getCodeDoor, 60000L, 1000L);
+                    tool.start();
                     toast("短信发送成功，请注意查收");
                     //已经发送
                 } else if (code == 401) {
