@@ -599,11 +599,7 @@ public class ChatActivity extends BaseActivity {
             }
 
             holder.messageContent.setText(messageEntity.getContent());
-            String time = messageEntity.getTime();
-            // 精确到分钟
-            time = time.substring(0, time.length() - 3);
-            // 获取格式化后的时间
-            time = getTimeStr(time);
+            String time = getTimeLabel(messageEntity);
             // 判断显示时间戳
             if (position == 0 || !time.equals(getTimeLabel(data.get(position - 1)))) {
                 holder.messageTime.setText(time);
@@ -613,6 +609,9 @@ public class ChatActivity extends BaseActivity {
             }
         }
 
+        /**
+         * The message's time to the minute, formatted for display.
+         */
         private String getTimeLabel(MessageEntity entity) {
             String time = entity.getTime();
             return getTimeStr(time.substring(0, time.length() - 3));
