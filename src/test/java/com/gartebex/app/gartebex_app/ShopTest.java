@@ -63,15 +63,18 @@ public class ShopTest extends ShopFlowTestCase {
         assertTrue(((TextView) shop.findViewById(R.id.shop_bussiness_time)).getText().toString().startsWith("营业时间：09:00 - 23:00"));
     }
 
+    /** The clock time ("HH:mm") so many hours from now. */
+    private static String hoursFromNow(int hours) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.HOUR_OF_DAY, hours);
+        return new SimpleDateFormat("HH:mm").format(c.getTime());
+    }
+
     @Test
     public void aShopWhoseOrderHoursCrossMidnightIsOpenBeforeTheirEnd() {
         // 清茶小筑 takes orders from two hours on until an hour from now on the next day.
-        Calendar c = Calendar.getInstance();
-        SimpleDateFormat hm = new SimpleDateFormat("HH:mm");
-        c.add(Calendar.HOUR_OF_DAY, 1);
-        String end = hm.format(c.getTime());
-        c.add(Calendar.HOUR_OF_DAY, 1);
-        String start = hm.format(c.getTime());
+        String start = hoursFromNow(2);
+        String end = hoursFromNow(1);
         reseed(seed -> {
             row(seed, "shops", 1).addProperty("order_time_start", start);
             row(seed, "shops", 1).addProperty("order_time_end", end);
@@ -83,12 +86,8 @@ public class ShopTest extends ShopFlowTestCase {
     @Test
     public void closedShopShowsItsNoticeAndCloses() {
         // 清茶小筑 takes orders only from two hours on; 竹林茶社 has stopped taking orders.
-        Calendar c = Calendar.getInstance();
-        SimpleDateFormat hm = new SimpleDateFormat("HH:mm");
-        c.add(Calendar.HOUR_OF_DAY, 2);
-        String start = hm.format(c.getTime());
-        c.add(Calendar.HOUR_OF_DAY, 1);
-        String end = hm.format(c.getTime());
+        String start = hoursFromNow(2);
+        String end = hoursFromNow(3);
         reseed(seed -> {
             row(seed, "shops", 1).addProperty("order_time_start", start);
             row(seed, "shops", 1).addProperty("order_time_end", end);
