@@ -13,6 +13,8 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.gartebex.app.common.activity.BrowserActivity;
+import com.gartebex.app.common.entity.Token;
+import com.gartebex.app.common.other.MyApplication;
 import com.gartebex.app.gartebex_app.R;
 import com.gartebex.app.gartebex_app.ShopsTestCase;
 import com.gartebex.app.gartebex_app.activity.MainActivity;
@@ -115,6 +117,27 @@ public class BrowserTest extends ShopsTestCase {
         collect(browser, "");
         waitUntil(() -> latestDialogTexts().contains("已收藏"));
         assertEquals(1, backendGet("common/collect/index").getAsJsonArray("data").size());
+    }
+
+    @Test
+    public void onlyTheAppsOwnPagesGetOrSetTheToken() {
+        loginAsDemo();
+        BrowserActivity browser = openBanner();
+        WebView web = browser.findViewById(R.id.web_view);
+        BridgeWebView.NativeBridge bridge = (BridgeWebView.NativeBridge) shadowOf(web).getJavascriptInterface(BridgeWebView.NATIVE_NAME);
+        Token token = MyApplication.getInstances().getDaoSession().getTokenDao().queryBuilder().unique();
+        bridge.callHandler("getToken", null, "own");
+        idle();
+        assertEquals("javascript:WebViewJavascriptBridge._handleResponse(\"own\",\"" + token.getToken() + "," + token.getRefreshToken()
+                + "\");", shadowOf(web).getLastLoadedUrl());
+
+        // A link on the page leads to another site.
+        web.loadUrl("https://elsewhere.example/");
+        bridge.callHandler("getToken", null, "other");
+        bridge.callHandler("updateToken", "chosen", "");
+        idle();
+        assertEquals("javascript:WebViewJavascriptBridge._handleResponse(\"other\",null);", shadowOf(web).getLastLoadedUrl());
+        assertEquals(token.getToken(), MyApplication.getInstances().getDaoSession().getTokenDao().queryBuilder().unique().getToken());
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.gartebex.app.gartebex_app.ScreenTestCase;
 import com.gartebex.app.gartebex_app.activity.MainActivity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class PermissionTest extends ScreenTestCase {
@@ -72,7 +74,7 @@ public class PermissionTest extends ScreenTestCase {
         ActivityController<PermissionActivity> request = askForCamera(main);
         answer(request, true);
         assertTrue(request.get().isFinishing());
-        assertTrue(startedScreens(main).contains(ScanActivity.class.getName()));
+        assertEquals(1, Collections.frequency(startedScreens(main), ScanActivity.class.getName()));
     }
 
     @Test
@@ -86,6 +88,7 @@ public class PermissionTest extends ScreenTestCase {
         assertTrue(request.get().isFinishing());
         assertEquals("没有相机权限，无法使用此功能", ShadowToast.getTextOfLatestToast());
         assertFalse(startedScreens(main).contains(ScanActivity.class.getName()));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> texts(d.getWindow().getDecorView()).contains("权限申请")));
 
         // Denied for good: the notice offers the settings page; cancelling counts as denied.
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(CAMERA, false);

@@ -17,11 +17,13 @@ import com.gartebex.app.common.activity.PasswordPayActivity;
 import com.gartebex.app.common.custom.RefreshLoadMoreView;
 import com.gartebex.app.common.fragment.WithdrawFragment;
 import com.gartebex.app.common.fragment.WithdrawRecordFragment;
+import com.gartebex.app.common.interceptor.LogInterceptor;
 import com.gartebex.app.gartebex_app.activity.MainActivity;
 
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class WithdrawTest extends MineTestCase {
@@ -66,6 +68,9 @@ public class WithdrawTest extends MineTestCase {
         fill(withdraw, "20", "lily@example.com", "李丽");
         submitWithPassword(withdraw, "123456");
         waitUntil(() -> String.valueOf(latestDialogText()).contains("提现申请已提交"));
+        // The password travels in the request's body, not in its URL.
+        assertTrue(ShadowLog.getLogsForTag(LogInterceptor.class.getName()).stream()
+                .anyMatch(log -> log.msg.equals("--> POST " + backend.baseUrl() + "common/withdraw/add")));
         String token = backendLogin("lily", "lily12345").getAsJsonObject("token").get("token").getAsString();
         assertEquals(30.0, balanceOf(token), 0);
 

@@ -44,9 +44,11 @@ import com.gartebex.app.common.other.MyApplication;
 import com.gartebex.app.common.service.CollectService;
 import com.gartebex.app.common.tool.Options;
 import com.gartebex.app.common.tool.Request;
+import com.gartebex.app.common.tool.RequestTool;
 import com.gartebex.app.common.util.AuthTool;
 import com.gartebex.app.common.util.DialogUtil;
 import com.gartebex.app.common.util.StatusBarUtil;
+import com.gartebex.app.common.util.UrlTool;
 import com.gartebex.app.common.util.VersionTool;
 import com.gartebex.app.common.util.ViewTool;
 import com.gartebex.app.common.util.WebViewTool;
@@ -420,7 +422,7 @@ public class BrowserActivity extends BaseActivity {
             setFullScreen(false);
         });
         webView.registerHandler("getToken", (data, function) -> {
-            Token token = getLocalToken();
+            Token token = isOwnPage() ? getLocalToken() : null;
             if (token != null) {
                 function.onCallBack(token.getToken() + "," + token.getRefreshToken());
             } else {
@@ -431,7 +433,7 @@ public class BrowserActivity extends BaseActivity {
             finish();
         });
         webView.registerHandler("updateToken", (data, function) -> {
-            if (data == null) {
+            if (data == null || !isOwnPage()) {
                 return;
             }
             Token token = getLocalToken();
@@ -494,6 +496,18 @@ public class BrowserActivity extends BaseActivity {
 
     private Token getLocalToken() {
         return MyApplication.getInstances().getDaoSession().getTokenDao().queryBuilder().unique();
+    }
+
+    /** Only pages of the app's own servers (the API's and UrlTool's h5 pages) get or set the token. */
+    private boolean isOwnPage() {
+        Uri page = Uri.parse(String.valueOf(webView.getUrl()));
+        for (String own : new String[]{RequestTool.getBaseUrl(), UrlTool.getUrl(UrlTool.H5, UrlTool.APP, null)}) {
+            Uri server = Uri.parse(own);
+            if (server.getScheme().equals(page.getScheme()) && server.getEncodedAuthority().equals(page.getEncodedAuthority())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public LocationClient mLocationClient;

@@ -114,9 +114,10 @@ public class PermissionActivity extends Activity {
         // pending.
         if (firstResume) {  // 第一次 resume 不处理
             firstResume = false;
-        } else if (!isDialogResume) {
+        } else if (!isDialogResume && !isFinishing()) {
             // Coming back from the settings page: if anything is still missing the dialog shows
-            // again, otherwise the caller is told it passed.
+            // again, otherwise the caller is told it passed. A screen already finishing has told
+            // the caller its result.
             if (!PermissionUtil.hasPermissions(this, permissions)) {
                 onAlwaysDenied();
             } else {

@@ -6,21 +6,25 @@ import com.gartebex.app.common.bean.Withdraw;
 import java.util.List;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 /**
- * Withdrawals. add sends every field, the password too, as query parameters of a GET request.
+ * Withdrawals. add sends every field, the password too, as form fields of a POST request.
  * Records come one page per call.
  */
 public interface WithdrawService {
     // 申请提现
-    @GET("common/withdraw/add")
-    Call<Result> add(@Query("rmb") String rmb,
-                     @Query("type") String type,
-                     @Query("type_id") String typeId,
-                     @Query("real_name") String realName,
-                     @Query("password") String password);
+    @POST("common/withdraw/add")
+    @FormUrlEncoded
+    Call<Result> add(@Field("rmb") String rmb,
+                     @Field("type") String type,
+                     @Field("type_id") String typeId,
+                     @Field("real_name") String realName,
+                     @Field("password") String password);
 
 
     // 提现记录

@@ -73,7 +73,7 @@ public class RequestTool {
                 .addConverterFactory(GsonConverterFactory.create());
     }
 
-    private static String getBaseUrl() {
+    public static String getBaseUrl() {
         String url = System.getProperty(BASE_URL_PROPERTY);
         if (url == null || url.trim().length() == 0) {
             return ConstantsCommon.BASE_URL;
