@@ -14,7 +14,6 @@ import android.widget.EditText;
 
 import com.gartebex.app.common.activity.BrowserActivity;
 import com.gartebex.app.common.entity.Token;
-import com.gartebex.app.common.other.MyApplication;
 import com.gartebex.app.gartebex_app.R;
 import com.gartebex.app.gartebex_app.ShopsTestCase;
 import com.gartebex.app.gartebex_app.activity.MainActivity;
@@ -125,7 +124,7 @@ public class BrowserTest extends ShopsTestCase {
         BrowserActivity browser = openBanner();
         WebView web = browser.findViewById(R.id.web_view);
         BridgeWebView.NativeBridge bridge = (BridgeWebView.NativeBridge) shadowOf(web).getJavascriptInterface(BridgeWebView.NATIVE_NAME);
-        Token token = MyApplication.getInstances().getDaoSession().getTokenDao().queryBuilder().unique();
+        Token token = storedToken();
         bridge.callHandler("getToken", null, "own");
         idle();
         assertEquals("javascript:WebViewJavascriptBridge._handleResponse(\"own\",\"" + token.getToken() + "," + token.getRefreshToken()
@@ -137,7 +136,7 @@ public class BrowserTest extends ShopsTestCase {
         bridge.callHandler("updateToken", "chosen", "");
         idle();
         assertEquals("javascript:WebViewJavascriptBridge._handleResponse(\"other\",null);", shadowOf(web).getLastLoadedUrl());
-        assertEquals(token.getToken(), MyApplication.getInstances().getDaoSession().getTokenDao().queryBuilder().unique().getToken());
+        assertEquals(token.getToken(), storedToken().getToken());
     }
 
     @Test

@@ -104,8 +104,7 @@ public abstract class ShopsTestCase extends AppTestCase {
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         }
-        com.gartebex.app.common.entity.Token token = com.gartebex.app.common.other.MyApplication.getInstances()
-                .getDaoSession().getTokenDao().queryBuilder().unique();
+        com.gartebex.app.common.entity.Token token = storedToken();
         if (token != null) {
             c.setRequestProperty("Authorization", token.getToken());
         }
@@ -115,6 +114,11 @@ public abstract class ShopsTestCase extends AppTestCase {
         try (java.io.Reader in = new java.io.InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
             return new JsonParser().parse(in).getAsJsonObject();
         }
+    }
+
+    /** The login token stored on the device, or null when signed out. */
+    protected static com.gartebex.app.common.entity.Token storedToken() {
+        return com.gartebex.app.common.other.MyApplication.getInstances().getDaoSession().getTokenDao().queryBuilder().unique();
     }
 
     /** Clicks the view showing the text (or its nearest clickable parent) under the root; fails when none. */
